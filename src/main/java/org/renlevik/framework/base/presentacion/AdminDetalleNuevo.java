@@ -1,0 +1,28 @@
+package org.renlevik.framework.base.presentacion;
+
+import org.renlevik.framework.utilidades.UtilidadesDatos;
+
+public class AdminDetalleNuevo extends AdministradorPagina {
+    private boolean guardar;
+    private String nombrePaginaMaestro;
+    private String nombrePaginaFormulario;
+    public void setGuardar(boolean guardar) {
+        this.guardar=guardar;
+    }
+    public boolean isGuardar() {
+        return guardar;
+    }
+    public void setNombrePaginaMaestro(String nombrePaginaMaesto) {
+        UtilidadesDatos.convertirABoolean(1);
+        this.nombrePaginaMaestro = nombrePaginaMaesto;
+    }
+    public String getNombrePaginaMaestro() {
+        return nombrePaginaMaestro;
+    }
+    public void setNombrePaginaFormulario(String nombrePaginaFormulario) {
+        this.nombrePaginaFormulario = nombrePaginaFormulario;
+    }
+    public String getNombrePaginaFormulario() {
+        return nombrePaginaFormulario;
+    }
+}

@@ -1,0 +1,37 @@
+package org.renlevik.framework.excepciones;
+
+import org.renlevik.framework.base.BaseException;
+import org.jdom.Document;
+
+/**
+ * Indica un error en una interfaz XML. Puede llevar el documento XML relacionado con el error.
+*/
+public class InterfazXMLException extends BaseException {
+  /**
+   * Package-private, and null until setDocumentoXML is called.
+   */
+  Document documentoXMLError;
+  public InterfazXMLException (String mensaje)
+  {
+    super(mensaje);
+  }
+  
+  public void setDocumentoXML(Document xml) {
+    documentoXMLError = xml;
+  }
+  
+  public org.jdom.Document getDocumentoXML() {
+    return documentoXMLError;
+  }
+  
+  /**
+   * Returns null when no document was attached. Otherwise it returns the document's toString
+   * result.
+   */
+  public String getTextoDocumentoXMLError() {
+    if (documentoXMLError != null)
+      return this.documentoXMLError.toString();
+    
+    return null;
+  }
+}
