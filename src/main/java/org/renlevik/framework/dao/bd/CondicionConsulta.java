@@ -255,13 +255,18 @@ public class CondicionConsulta implements Serializable {
         if (iterator.hasNext()) {
             cadenaCondicion.append(" AND ");
         }
+        // Each connector joins its member to the previous one, so the first member's connector is
+        // not written.
+        if (iteratorConexiones.hasNext()) {
+            iteratorConexiones.next();
+        }
         while (iterator.hasNext()) {
             // Each condition is padded with spaces. With two conditions added using AND, the
             // result reads roughly WHERE 1 = 1 AND edad > ? AND nombre = ?.
             cadenaCondicion.append(" ").append(iterator.next()
                     .toString()).append(" ");
             if (iterator.hasNext()) {
-                // n conditions are joined by the first n-1 stored connectors, taken in order.
+                // The next member's connector joins it to this one.
                 cadenaCondicion.append((String) iteratorConexiones.next());
             }
         }

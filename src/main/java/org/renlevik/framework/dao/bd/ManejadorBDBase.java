@@ -1023,7 +1023,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		if (nombreColumnas== null && condicion != null)
 			nombreColumnas = condicion.obtenerColumnasConsulta();
 
-	    if (nombreColumnas == null) {
+	    if (nombreColumnas == null || nombreColumnas.isEmpty()) {
 	    	select.append(" * ");
 	    } else {
 	    	Iterator it = nombreColumnas.iterator();
