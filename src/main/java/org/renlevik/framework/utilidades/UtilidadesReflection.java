@@ -578,7 +578,7 @@ public class UtilidadesReflection
             nombreMetodoActual = todosLosMetodos[i].getName();
             if (nombreMetodoActual.startsWith("get"))
             {
-                nombreDeAtributo = nombreMetodoActual.substring(4); // omite el get y la primera letra
+                nombreDeAtributo = nombreMetodoActual.substring(3); // omite el get
                 nombreDeAtributo = UtilidadesDatos.convertirNombreJavaAFormatoTabla(nombreDeAtributo);
                 nombresAtributosBD[numeroAtributos++] = nombreDeAtributo;
             }
