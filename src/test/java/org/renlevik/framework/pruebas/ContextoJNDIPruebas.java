@@ -10,15 +10,12 @@ import javax.naming.spi.InitialContextFactory;
 import org.apache.naming.NamingContext;
 
 /**
- * JNDI de las pruebas, fuera de un contenedor: un NamingContext de Tomcat compartido.
+ * JNDI de las pruebas, fuera de un contenedor: un NamingContext de Tomcat compartido. El pom
+ * lo pone como java.naming.factory.initial de las pruebas.
  */
 public class ContextoJNDIPruebas implements InitialContextFactory {
 
     private static final NamingContext RAIZ = new NamingContext(new Hashtable<String, Object>(), "pruebas");
-
-    static {
-        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, ContextoJNDIPruebas.class.getName());
-    }
 
     public Context getInitialContext(Hashtable<?, ?> entorno) {
         return RAIZ;
