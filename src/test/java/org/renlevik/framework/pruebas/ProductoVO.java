@@ -1,18 +1,18 @@
 package org.renlevik.framework.pruebas;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
 import org.renlevik.framework.base.BaseVO;
 import org.renlevik.framework.dao.bd.DescriptorLlaveForanea;
 
-/** VO de INV_PRODUCTOS, como lo escribe una aplicacion. */
+/** VO de INV_PRODUCTOS, como lo escribe una aplicacion; lo usan las pruebas y el ejemplo web. */
 public class ProductoVO extends BaseVO {
     private Integer idProducto;
     private String nombre;
-    private BigDecimal precio;
+    private Double precio;
     private Date fechaIngreso;
     private Integer idCategoria;
     private String idCategoriaNombre;
@@ -34,7 +34,11 @@ public class ProductoVO extends BaseVO {
         return llaves;
     }
 
-    public HashMap obtenerLlavesExportadas() { return null; }
+    public HashMap obtenerLlavesExportadas() {
+        HashMap llaves = new HashMap();
+        llaves.put("ID_PRODUCTO", new ArrayList(Arrays.asList("INV_PROVEEDORES_PRODUCTOS")));
+        return llaves;
+    }
     public ArrayList obtenerReglasValidacionDatos() { return reglas; }
     public void setReglasValidacionDatos(ArrayList reglas) { this.reglas = reglas; }
 
@@ -42,8 +46,8 @@ public class ProductoVO extends BaseVO {
     public void setIdProducto(Integer idProducto) { this.idProducto = idProducto; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
-    public BigDecimal getPrecio() { return precio; }
-    public void setPrecio(BigDecimal precio) { this.precio = precio; }
+    public Double getPrecio() { return precio; }
+    public void setPrecio(Double precio) { this.precio = precio; }
     public Date getFechaIngreso() { return fechaIngreso; }
     public void setFechaIngreso(Date fechaIngreso) { this.fechaIngreso = fechaIngreso; }
     public Integer getIdCategoria() { return idCategoria; }

@@ -51,7 +51,7 @@ class ManejadorBDBaseTest {
         assertEquals(Arrays.asList("Agua", "Cafe", Boolean.TRUE), nombres(pagina1));
         ProductoVO agua = (ProductoVO) pagina1.get(0);
         assertEquals("Bebidas", agua.getIdCategoriaNombre());
-        assertEquals(new BigDecimal("1.50"), agua.getPrecio());
+        assertEquals(1.5, agua.getPrecio());
         assertEquals(Date.class, agua.getFechaIngreso().getClass());
 
         assertEquals(Arrays.asList("Leche", "Queso", Boolean.TRUE),
