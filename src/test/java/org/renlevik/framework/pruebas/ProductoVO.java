@@ -20,6 +20,10 @@ public class ProductoVO extends BaseVO {
 
     public static class ProductoPK {
         public Integer idProducto;
+
+        public String toString() {
+            return String.valueOf(idProducto);
+        }
     }
 
     public Object getLlavePrimaria() {
