@@ -83,7 +83,7 @@ public class GZIPResponseStream extends ServletOutputStream {
         byte[] bytes = buffer.toByteArray();
 
         response.addHeader("Content-Length", Integer.toString(bytes.length));
-        response.addHeader("Content-Encoding", encoding);
+        response.setHeader("Content-Encoding", encoding);
         output.write(bytes);
         output.flush();
         output.close();
