@@ -14,31 +14,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.catalina.startup.Tomcat;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Las acciones del maestro/detalle, la relacion, el filtro y los tags, por HTTP contra el ejemplo. */
-class EjemploWebTest {
+class EjemploWebTest extends PruebaConEjemplo {
 
-    private static Tomcat tomcat;
-    private static String base;
     private HttpClient cliente;
     private int estado;
-
-    @BeforeAll
-    static void iniciar() throws Exception {
-        tomcat = EjemploWeb.iniciar(0);
-        base = "http://127.0.0.1:" + tomcat.getConnector().getLocalPort();
-    }
-
-    @AfterAll
-    static void detener() throws Exception {
-        tomcat.stop();
-        tomcat.destroy();
-    }
 
     @BeforeEach
     void nuevaSesion() {
