@@ -39,9 +39,10 @@ public class UtilidadesFecha {
 		UtilidadesDatos.validarObjetoNulo("fecha", fecha);
 		SimpleDateFormat formateador = new SimpleDateFormat(formato);
 		formateador.setLenient(false);
+		String texto = fecha.trim();
 		ParsePosition posicion = new ParsePosition(0);
-		Date retorno = formateador.parse(fecha.trim(), posicion);
-		if (retorno == null || posicion.getIndex() != fecha.trim().length()) {
+		Date retorno = formateador.parse(texto, posicion);
+		if (retorno == null || posicion.getIndex() != texto.length()) {
 			throw new FechaInvalidaException("La fecha " + fecha + " no corresponde al formato " + formato);
 		}
 		return retorno;

@@ -56,9 +56,8 @@ public class GZIPResponseWrapper extends HttpServletResponseWrapper {
             if (stream != null) {
                 throw new IllegalStateException("getOutputStream() ya fue invocado");
             }
-            stream = new GZIPResponseStream(respuestaOriginal, encodingCompresion);
             String encoding = (encodingTexto != null) ? encodingTexto : getCharacterEncoding();
-            writer = new PrintWriter(new OutputStreamWriter(stream, encoding));
+            writer = new PrintWriter(new OutputStreamWriter(getOutputStream(), encoding));
         }
         return writer;
     }
