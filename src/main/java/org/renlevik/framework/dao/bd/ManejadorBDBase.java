@@ -1380,6 +1380,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			posicion = 1;
 		}
 		
+		hayMasPaginas = false;
 		ResultSet rs = stmt.executeQuery();
 		boolean loLogro = true;
 		// si la posicion de registro es diferente a uno se mueve a la

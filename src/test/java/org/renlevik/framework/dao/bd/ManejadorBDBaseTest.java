@@ -82,6 +82,8 @@ class ManejadorBDBaseTest {
         assertArrayEquals(new Object[] {"ID_PRODUCTO", "NOMBRE"}, (Object[]) conTitulos.get(0));
         assertArrayEquals(new Object[] {2, "Cafe"}, (Object[]) conTitulos.get(1));
         assertEquals(3, conTitulos.size());
+        // las filas que quedan tras esa pagina no cuentan para el listado siguiente
+        assertEquals(5, bd.ejecutarConsultaMaestroVO("INV_PRODUCTOS", 10, 1, "ID_PRODUCTO", VO).size());
 
         String xml = bd.ejecutarConsultaXML("SELECT ID_PRODUCTO, NOMBRE FROM INV_PRODUCTOS WHERE ID_PRODUCTO < 3 ORDER BY ID_PRODUCTO");
         assertTrue(xml.contains("<RESULTSET>"), xml);
