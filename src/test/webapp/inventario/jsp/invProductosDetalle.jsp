@@ -3,6 +3,7 @@
 <% AdminDetalleNuevo detalle = (AdminDetalleNuevo) request.getAttribute("detalle"); %>
 <html><body>
 <h1>Producto <fw:pintarPropiedadVO objeto="${objetoDetallado}" property="nombre"/></h1>
+<script type="text/javascript" src="/inventario/validaciones.js"></script>
 <script type="text/javascript">
 function validar(formulario) {
 ${cadenaJavaScript}
@@ -16,6 +17,7 @@ return true;
 <input type="hidden" name="idProducto" value="${objetoDetallado.idProducto}">
 Nombre <input name="nombre" value="<fw:pintarPropiedadVO objeto="${objetoDetallado}" property="nombre"/>">
 Precio <input name="precio" value="${objetoDetallado.precio}">
+Ingreso <fw:pintarPropiedadVO objeto="${objetoDetallado}" property="fechaIngreso"/>
 Categoria <fw:pintarCombo datosCombo="${objetoDetallado.combosParaHtml.idCategoria}" valorPorDefecto="${objetoDetallado.idCategoria}"
     esObligatorio="true" nombreSelect="idCategoria"/>
 <% if (detalle != null && detalle.isGuardar()) { %><input type="submit" value="Guardar"><% } %>

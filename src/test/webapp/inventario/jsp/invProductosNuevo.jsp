@@ -3,6 +3,7 @@
 <html><body>
 <h1>Nuevo producto</h1>
 <p id="mensaje"><fw:pintarPropiedad property="${mensajeRecibido}"/></p>
+<script type="text/javascript" src="/inventario/validaciones.js"></script>
 <script type="text/javascript">
 function validar(formulario) {
 ${cadenaJavaScript}

@@ -107,7 +107,7 @@ public abstract class BaseVO  implements Serializable {
 				valorPorDefecto = valorTemp.toString();
 			}
 			retorno = UtilidadesHTML.armarCombo(
-				datos, valorPorDefecto, obligatorio, nombreCombo);
+				datos, valorPorDefecto, obligatorio, nombreCombo, cadenaJavaScript);
 
 		}
 		return retorno;

@@ -78,7 +78,7 @@ public class UtilidadesArchivos {
 	public static void escribirArchivo(File archivo,String info,String encoding) throws IOException {
 		UtilidadesDatos.validarObjetoNulo("archivo",archivo);
 		UtilidadesDatos.validarObjetoNulo("info",info);
-		UtilidadesDatos.eliminarValorVacio(encoding,"UTF8");
+		encoding = UtilidadesDatos.eliminarValorVacio(encoding,"UTF8");
 		// An existing file is deleted before the new content is written.
 		if (archivo.exists()) {
 			archivo.delete();

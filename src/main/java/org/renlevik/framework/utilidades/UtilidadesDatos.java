@@ -34,13 +34,13 @@ public class UtilidadesDatos {
 	}
 
 	/**
-	 * Un valor nulo lanza ParametroRequeridoException; uno vacio o en blanco,
-	 * ParametroInvalidoException.
+	 * Un valor nulo lanza ParametroRequeridoException; uno vacio (""),
+	 * ParametroInvalidoException. Un valor en blanco no es vacio.
 	 */
 	public static void validarStringVacio(String nombre, String valor)
 			throws ParametroRequeridoException, ParametroInvalidoException {
 		validarObjetoNulo(nombre, valor);
-		if (valor.trim().length() == 0) {
+		if (valor.length() == 0) {
 			throw new ParametroInvalidoException("El parametro " + nombre + " no puede ser vacio");
 		}
 	}
@@ -131,6 +131,8 @@ public class UtilidadesDatos {
 		try {
 			switch (tipoDeDato) {
 			case Types.BIT:
+				// SQL Server escribe un bit 1 o 0.
+				return Boolean.valueOf("1".equals(contenido) || Boolean.valueOf(contenido).booleanValue());
 			case Types.BOOLEAN:
 				return Boolean.valueOf(contenido);
 			case Types.TINYINT:

@@ -3,6 +3,7 @@ package org.renlevik.framework.utilidades;
 import java.sql.Timestamp;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -33,7 +34,7 @@ public class UtilidadesFecha {
 
 	/**
 	 * Construye la fecha de una cadena en el formato dado. La cadena debe ajustarse toda y
-	 * estrictamente al formato.
+	 * estrictamente al formato: se escribe igual al leerla y el año no pasa de cuatro cifras.
 	 */
 	public static Date armarFechaDate(String fecha, String formato) throws FechaInvalidaException {
 		UtilidadesDatos.validarObjetoNulo("fecha", fecha);
@@ -42,14 +43,18 @@ public class UtilidadesFecha {
 		String texto = fecha.trim();
 		ParsePosition posicion = new ParsePosition(0);
 		Date retorno = formateador.parse(texto, posicion);
-		if (retorno == null || posicion.getIndex() != texto.length()) {
+		if (retorno == null || !formateador.format(retorno).equals(texto)
+				|| formateador.getCalendar().get(Calendar.YEAR) > 9999) {
 			throw new FechaInvalidaException("La fecha " + fecha + " no corresponde al formato " + formato);
 		}
 		return retorno;
 	}
 
+	/**
+	 * Un formato nulo da el formato por defecto.
+	 */
 	public static String armarFechaString(Date fecha, String formato) {
-		return new SimpleDateFormat(formato).format(fecha);
+		return new SimpleDateFormat(formato == null ? FORMATO_POR_DEFECTO : formato).format(fecha);
 	}
 
 	public static String armarFechaString(GregorianCalendar fecha) {

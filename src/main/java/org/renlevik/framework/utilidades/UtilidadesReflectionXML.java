@@ -233,7 +233,7 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 					elemento.setChildren(listaInterna);
 				}
 				else{
-					elemento.addContent(valor.toString());
+					elemento.addContent(UtilidadesDatos.obtenerObjetoFormateado(valor));
 				}
 				elementosEscribir.add(elemento);
 			}

@@ -18,6 +18,7 @@ import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.renlevik.framework.base.presentacion.NavegaServlet;
 import org.renlevik.framework.excepciones.BaseEJBException;
 import org.renlevik.framework.excepciones.ParametroRequeridoException;
 import org.renlevik.framework.pruebas.BaseDatosPruebas;
@@ -106,6 +107,18 @@ class BaseEJBYDAOTest {
         ProductosSession session = new ProductosSession("inventarioEJB");
         HashMap combos = session.obtenerNombresForaneos(new ProductoVO());
         assertEquals(3, ((Collection) combos.get("idCategoria")).size());
+
+        // el servlet de la aplicacion arma el combo de la llave foranea con el valor del VO
+        BaseInterfaceSession remoto = (BaseInterfaceSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {BaseInterfaceSession.class}, (proxy, metodo, args) -> session.obtenerNombresForaneos((BaseVO) args[0]));
+        var servlet = new NavegaServlet() {
+            public void iniciar() { sesionBaseBean = remoto; }
+            String comboCategoria(BaseVO vo) { return obtenerCombo("idCategoria", vo, true, false); }
+        };
+        servlet.iniciar();
+        ProductoVO leche = new ProductoVO();
+        leche.setIdCategoria(2);
+        assertTrue(servlet.comboCategoria(leche).contains("<OPTION VALUE=\"2\" SELECTED>Lacteos</OPTION>"));
 
         ProductoVO vo = new ProductoVO();
         ArrayList reglas = session.leerReglasBaseDatos("INV_PRODUCTOS", vo);

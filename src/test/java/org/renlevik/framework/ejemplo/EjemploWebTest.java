@@ -14,6 +14,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.script.Invocable;
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -97,8 +101,23 @@ class EjemploWebTest extends PruebaConEjemplo {
         String detalle = productos(productos(null), "accion", "detalle", "secuencial", "2");
         assertTrue(detalle.contains("<h1>Producto Leche</h1>"), detalle);
         assertTrue(detalle.contains("<OPTION VALUE=\"2\" SELECTED>Lacteos</OPTION>"), detalle);
-        assertTrue(detalle.contains("if (!validar_campo_no_vacio(formulario.nombre, \"Nombre\")) { return false; }"), detalle);
+        assertTrue(detalle.contains("Ingreso 01/02/2026"), detalle);
         assertTrue(detalle.contains("<input type=\"submit\" value=\"Guardar\">"));
+
+        // las reglas de la pagina corren en el navegador con las funciones que ella carga
+        ScriptEngine navegador = new ScriptEngineManager().getEngineByName("nashorn");
+        navegador.eval("var avisos = []; function alert(mensaje) { avisos.push(mensaje); }");
+        Matcher fuente = Pattern.compile("<script type=\"text/javascript\" src=\"([^\"]+)\">").matcher(detalle);
+        assertTrue(fuente.find(), detalle);
+        navegador.eval(pedir(fuente.group(1)));
+        navegador.eval(detalle.substring(detalle.indexOf("function validar("), detalle.lastIndexOf("</script>")));
+        String[][] casos = {{"", "2", "Nombre no puede ser vacío"}, {"Leche", "caro", "Precio debe ser numérico"},
+                {"L".repeat(31), "2", "La longitud del campo: Nombre no puede superar 30 caracteres"}, {"Leche", "2", null}};
+        for (String[] caso : casos) {
+            Object formulario = navegador.eval("({nombre: {value: '" + caso[0] + "'}, precio: {value: '" + caso[1] + "'}})");
+            assertEquals(caso[2] == null, ((Invocable) navegador).invokeFunction("validar", formulario));
+            assertEquals(caso[2], navegador.eval("avisos.pop()"));
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ class UtilidadesArchivosTest {
     void escribirLeerCopiarMover() throws Exception {
         UtilidadesArchivos.escribirArchivo(ruta("a.txt"), "uno\ndos");
         assertEquals("uno\ndos", UtilidadesArchivos.leerArchivo(ruta("a.txt")));
-        UtilidadesArchivos.escribirArchivo(new File(ruta("utf.txt")), "dós");
+        UtilidadesArchivos.escribirArchivo(new File(ruta("utf.txt")), "dós", null);
         assertArrayEquals("dós".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(ruta("utf.txt")).toPath()));
         UtilidadesArchivos.escribirArchivo(new File(ruta("latin.txt")), "dós", "ISO-8859-1");
         assertArrayEquals(new byte[] {'d', (byte) 0xF3, 's'}, Files.readAllBytes(new File(ruta("latin.txt")).toPath()));
@@ -70,7 +70,9 @@ class UtilidadesArchivosTest {
         UtilidadesArchivos.escribirArchivo(new File(ruta("d.csv")),
                 Arrays.asList(new Object[] {1, "Agua", fecha}, new Object[] {2, null, 3.5}), ";");
         assertEquals("1;Agua;17/12/2026\r\n2;;3.5\r\n", new String(Files.readAllBytes(new File(ruta("d.csv")).toPath()), StandardCharsets.UTF_8));
-        assertThrows(ParametroInvalidoException.class, () -> UtilidadesArchivos.escribirArchivo(new File(ruta("e.csv")), Arrays.asList(), " "));
+        UtilidadesArchivos.escribirArchivo(new File(ruta("t.tsv")), Arrays.asList(new Object[] {1, "Agua"}, new Object[] {2, "Cafe"}), "\t");
+        assertEquals("1\tAgua\r\n2\tCafe\r\n", new String(Files.readAllBytes(new File(ruta("t.tsv")).toPath()), StandardCharsets.UTF_8));
+        assertThrows(ParametroInvalidoException.class, () -> UtilidadesArchivos.escribirArchivo(new File(ruta("e.csv")), Arrays.asList(), ""));
     }
 
     @Test

@@ -60,8 +60,8 @@ class UtilidadesHTMLTest {
 
         ProductoConComboVO propio = new ProductoConComboVO();
         propio.setIdCategoria(1);
-        String combo = propio.obtenerCombo("idCategoria", false, null, null, "categoria");
-        assertTrue(combo.startsWith("<SELECT ID=\"categoria\""), combo);
+        String combo = propio.obtenerCombo("idCategoria", false, null, "onchange=\"c()\"", "categoria");
+        assertTrue(combo.startsWith("<SELECT ID=\"categoria\" NAME=\"categoria\"  onchange=\"c()\">"), combo);
         assertTrue(combo.contains("<OPTION VALUE=\"1\" SELECTED>Bebidas"), combo);
     }
 

@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,11 +139,13 @@ class UtilidadesReflectionTest {
         ProductoVO original = new ProductoVO();
         original.setIdProducto(3);
         original.setNombre("Leche");
+        original.setFechaIngreso(new GregorianCalendar(2026, 1, 1).getTime());
         String xml = UtilidadesReflectionXML.mapearVOADocumentoXML(original);
         assertTrue(xml.contains("<NOMBRE>Leche</NOMBRE>"), xml);
         ProductoVO copia = (ProductoVO) UtilidadesReflectionXML.mapearDocumentoXMLAVO(xml, ProductoVO.class.getName());
         assertEquals("Leche", copia.getNombre());
         assertEquals(3, copia.getIdProducto());
+        assertEquals(original.getFechaIngreso(), copia.getFechaIngreso());
         assertThrows(ParametroInvalidoException.class,
                 () -> UtilidadesReflectionXML.mapearDocumentoXMLAVO("<sin cerrar>", ProductoVO.class.getName()));
     }

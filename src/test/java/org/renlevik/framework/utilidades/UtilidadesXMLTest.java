@@ -17,7 +17,7 @@ import org.renlevik.framework.excepciones.XMLNoValidoException;
 
 class UtilidadesXMLTest {
 
-    private static final String PEDIDO = "<pedido><cliente> Ana   Perez </cliente><total>12.50</total><items>3</items>"
+    private static final String PEDIDO = "<pedido><cliente> Ana   Perez </cliente><total>12.50</total><items>3</items><pagado>1</pagado>"
             + "<fecha>31/01/2026</fecha><iso>2026-01-31</iso><vacio> </vacio>"
             + "<lineas><linea>1</linea><linea> </linea><linea>7</linea><otro>x</otro></lineas></pedido>";
 
@@ -64,6 +64,7 @@ class UtilidadesXMLTest {
         assertEquals(3, UtilidadesXML.obtenerElementoWrapper(raiz, "items", Types.INTEGER));
         assertEquals(12.5, UtilidadesXML.obtenerElementoWrapper(raiz, "total", Types.DOUBLE));
         assertEquals("3", UtilidadesXML.obtenerElementoWrapper(raiz, "items", Types.VARCHAR));
+        assertEquals(Boolean.TRUE, UtilidadesXML.obtenerElementoWrapper(raiz, "pagado", Types.BIT));
         assertNull(UtilidadesXML.obtenerElementoWrapper(raiz, "falta", Types.INTEGER, false));
         assertThrows(ParametroXMLRequeridoException.class, () -> UtilidadesXML.obtenerElementoWrapper(raiz, "falta", Types.INTEGER));
         assertThrows(ConversionParametroXMLADatoException.class, () -> UtilidadesXML.obtenerElementoWrapper(raiz, "vacio", Types.INTEGER));

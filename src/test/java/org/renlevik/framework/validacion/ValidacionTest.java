@@ -37,8 +37,10 @@ class ValidacionTest {
         ValidadorCampos.validarCampo("Correo", "ana@correo.com", ValidadorCampos.CAMPO_EMAIL, null, null);
         ValidadorCampos.validarCampo("Ingreso", "15/06/2026", ValidadorCampos.RANGO_FECHA, "01/01/2026", "31/12/2026");
 
-        assertEquals("El campo: Fecha debe ser una fecha válida",
-                mensaje(() -> ValidadorCampos.validarCampo("Fecha", "31/02/2026", ValidadorCampos.CAMPO_FECHA, null, null)));
+        for (String fecha : new String[] {"31/02/2026", "07/11/84", "31/01/20261"}) {
+            assertEquals("El campo: Fecha debe ser una fecha válida",
+                    mensaje(() -> ValidadorCampos.validarCampo("Fecha", fecha, ValidadorCampos.CAMPO_FECHA, null, null)));
+        }
         assertTrue(mensaje(() -> ValidadorCampos.validarCampo("Edad", "70", ValidadorCampos.RANGO_NUMERICO, "18", "65"))
                 .startsWith("El valor del campo: Edad"));
         assertEquals("El valor de Ingreso debe estar entre 01/01/2026 y 31/12/2026",

@@ -18,7 +18,6 @@ import org.renlevik.framework.base.presentacion.interfaces.NavegableServlet;
 import org.renlevik.framework.excepciones.BDException;
 import org.renlevik.framework.excepciones.BaseEJBException;
 import org.renlevik.framework.excepciones.ParametroRequeridoException;
-import org.renlevik.framework.utilidades.UtilidadesDatos;
 import org.renlevik.framework.utilidades.UtilidadesHTML;
 import org.renlevik.framework.utilidades.UtilidadesJavaScript;
 import org.renlevik.framework.utilidades.UtilidadesReflection;
@@ -644,7 +643,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     HashMap combosParaHtml=llenarCombosParaHTML(VO);
     if(combosParaHtml!=null && combosParaHtml.containsKey(identificacionCampo)) {
       Collection datos=(Collection)combosParaHtml.get(identificacionCampo);
-      campoJava=UtilidadesDatos.convertirNombreTablaBDAFormatoJava(identificacionCampo);
+      campoJava=identificacionCampo;
       Object obj=
         UtilidadesReflection.ejecutarMetodo(VO, UtilidadesReflection.hacerNombreGetDesdeNombreVariable(campoJava), null,null);
       return UtilidadesHTML.armarCombo(datos, obj.toString(), obligatorio, campoJava);

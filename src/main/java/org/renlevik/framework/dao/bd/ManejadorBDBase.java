@@ -125,13 +125,13 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 				loLogro = rs.absolute(posicion - 1);
 					
 			ResultSetMetaData rsmd = rs.getMetaData();
-			respuesta.add(obtenerArregloColumnas(rsmd));
 			if (loLogro) {
+				respuesta.add(obtenerArregloColumnas(rsmd));
 				respuesta.addAll(ejecutarConsulta(rs, numeroRegistros));
 				// Transformar respuesta a VO
 				respuesta = obtenerArregloVOSinIdNombres(respuesta, nombreClaseVO);
 				if (rs.next()) {
-					hayMasPaginas = true;
+					respuesta.add(Boolean.TRUE);
 				}
 			}
 		} catch (SQLException ex) {

@@ -61,12 +61,18 @@ class ManejadorBDBaseTest {
         List lacteos = new ArrayList(bd.ejecutarConsultaMaestroVO("INV_PRODUCTOS", 5, 1, "NOMBRE DESC", VO, "ID_CATEGORIA = 2"));
         assertEquals(Arrays.asList("Queso", "Leche"), nombres(lacteos));
         assertEquals("Lacteos", ((ProductoVO) lacteos.get(0)).getIdCategoriaNombre());
+
+        Consulta consulta = new Consulta();
+        consulta.setNombreTabla("INV_PRODUCTOS");
+        consulta.adicionarColumnaOrderBy("ID_PRODUCTO");
+        assertEquals(Arrays.asList("Agua", "Cafe", Boolean.TRUE), nombres(bd.ejecutarConsultaMaestro(consulta, 2, 1, VO)));
+        assertEquals(Arrays.asList(), nombres(bd.ejecutarConsultaMaestro(consulta, 2, 7, VO)));
     }
 
     @Test
     void listadoMaestroRechazaParametros() {
         assertThrows(ParametroRequeridoException.class, () -> bd.ejecutarConsultaMaestroVO(null, 2, 1, null, VO));
-        assertThrows(ParametroInvalidoException.class, () -> bd.ejecutarConsultaMaestroVO(" ", 2, 1, null, VO));
+        assertThrows(ParametroInvalidoException.class, () -> bd.ejecutarConsultaMaestroVO("", 2, 1, null, VO));
         assertThrows(ParametroInvalidoException.class, () -> bd.ejecutarConsultaMaestroVO("INV_PRODUCTOS", 2, -1, null, VO));
         assertThrows(BDException.class, () -> bd.ejecutarConsultaMaestroVO("NO_EXISTE", 2, 1, null, VO));
     }
@@ -98,6 +104,7 @@ class ManejadorBDBaseTest {
         condicion.adicionarCondicion("NOMBRE", CondicionConsulta.LIKE, "A%", CondicionConsulta.OR);
         Collection filas = bd.ejecutarConsultaBusqueda("INV_PRODUCTOS", condicion);
         assertEquals(3, filas.size());
+        assertEquals(5, ((Object[]) filas.iterator().next()).length);
 
         Consulta consulta = new Consulta();
         consulta.setNombreTabla("INV_PRODUCTOS");
