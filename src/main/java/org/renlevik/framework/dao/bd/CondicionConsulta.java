@@ -294,7 +294,8 @@ public class CondicionConsulta implements Serializable {
      * Los criterios deben haber sido encapsulados en sentencias preparadas para poder ser evaluados durante la ejecución de la
      * sentencia SQL.
      *
-     * @throws ParametroRequeridoException             si la sentencia preparada pasada como argumento no existe.
+     * @throws ParametroRequeridoException             si la sentencia preparada pasada como argumento no existe
+     *                                                 o si un valor no se puede asignar a la sentencia.
      */
     public void adicionarASentenciaPreparada(PreparedStatement stmt, int indice) throws ParametroRequeridoException {
         // indice is the JDBC parameter position (starting at 1) for this object's first
@@ -327,7 +328,7 @@ public class CondicionConsulta implements Serializable {
      */
     public MiembroCondicionConsulta obtenerMiembro(int indice) {
         MiembroCondicionConsulta retorno = null;
-        if ((indice > 0) && (indice < obtenerNumeroMiembros())) {
+        if ((indice >= 0) && (indice < obtenerNumeroMiembros())) {
             // condiciones is always created as an ArrayList, so this cast holds.
             retorno = (MiembroCondicionConsulta) ((ArrayList) condiciones).get(indice);
         }
@@ -582,13 +583,16 @@ public class CondicionConsulta implements Serializable {
                     retorno = true;
                 }
             } catch (SQLException exc) {
-                // Binding errors are logged and not rethrown. The method then returns false, so
-                // the caller does not advance the index.
+                // Binding errors are logged and rethrown, so the statement never runs with a
+                // placeholder left unbound.
                 UtilidadesLog.hacerLog("Error adicionando a sentencia preparada", exc, null);
+                throw new ParametroRequeridoException("ERROR DE SQL: " + exc.getMessage());
             } catch (ParametroInvalidoException exc) {
                 UtilidadesLog.hacerLog("Error adicionando a sentencia preparada", exc, null);
+                throw exc;
             } catch (ParametroRequeridoException exc) {
                 UtilidadesLog.hacerLog("Error adicionando a sentencia preparada", exc, null);
+                throw exc;
             }
 
             return retorno;

@@ -352,7 +352,12 @@ public class Consulta implements Serializable {
 			try {
 				sentencia = conexion.prepareStatement(toString(numeroRegistros));
 				if (condicionConsulta != null) {
-					condicionConsulta.adicionarASentenciaPreparada(sentencia, 1);
+					try {
+						condicionConsulta.adicionarASentenciaPreparada(sentencia, 1);
+					} catch (ParametroRequeridoException e) {
+						sentencia.close();
+						throw e;
+					}
 				}
 			} catch (SQLException e) {
 				UtilidadesLog.hacerLog("Error creando sentencia ", e, null);
@@ -407,10 +412,16 @@ public class Consulta implements Serializable {
 				sentencia = conexion.prepareStatement(cadena, tipoDeResultSet,
 						tipoDeConcurrencia);
 				if (condicionConsulta != null) {
-					condicionConsulta.adicionarASentenciaPreparada(sentencia, 1);
+					try {
+						condicionConsulta.adicionarASentenciaPreparada(sentencia, 1);
+					} catch (ParametroRequeridoException e) {
+						sentencia.close();
+						throw e;
+					}
 				}
 			} catch (SQLException e) {
 				UtilidadesLog.hacerLog("Error creando sentencia ", e, null);
+				throw new ParametroRequeridoException(new StringBuffer().append("ERROR DE SQL: ").append(e.getMessage()).toString());
 			}
 			return sentencia;
 		} else {

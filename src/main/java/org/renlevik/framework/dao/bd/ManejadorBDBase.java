@@ -437,7 +437,9 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 
 						// si la escala es 0 no tiene parte decimal
 						if (rsmd.getScale(i) == 0) {
-							fila[(i - 1)] = new Integer(rs.getInt(i));
+							// Un valor fuera del rango de int se entrega como Long
+							long valorEntero = rs.getLong(i);
+							fila[(i - 1)] = (valorEntero == (int) valorEntero) ? (Object) new Integer((int) valorEntero) : new Long(valorEntero);
 
 							if (rs.wasNull()) {
 								fila[(i - 1)] = null;
@@ -617,7 +619,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			iTemp = null;
 			cTemp = null;
 		} catch (BDException e) {
-			respuesta = null;
+			throw new ParametroRequeridoException("ERROR DE SQL: " + e.getMessage());
 		}
 		return respuesta;
 	}
@@ -754,6 +756,8 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 				if (valor != null)
 					valorMaximoCampo = Long.parseLong(valor);
 			}
+			rs.close();
+			stmt.close();
 		} catch (SQLException e) {
 			BDException bd = new BDException("Ha ocurrido un error ejecutando:"
 					+ sql);
@@ -918,6 +922,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 					valorCampoIdLocal, nombreColumnaTextoForaneo);
 		} catch (ParametroInvalidoException e) {
 		} catch (ParametroRequeridoException e) {
+			throw e;
 		}
 		return respuesta;
 	}
@@ -960,20 +965,30 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		while (eTemp.hasNext()){
 			String nombreCampoId =(String)eTemp.next();
 			String valorCampoId = (String) valoresCamposIdLocales.get(nombreCampoId);
-			sqlBuffer.append(" AND b." + nombreCampoId + " = " + valorCampoId);
+			sqlBuffer.append(" AND b." + nombreCampoId + " = ?");
 		}
 
 		Collection cTemp = null;
+		Connection con = null;
+		PreparedStatement pstm = null;
 		try {
-			cTemp = ejecutarConsulta(sqlBuffer.toString());
+			con = dataSource.getConnection();
+			pstm = con.prepareStatement(sqlBuffer.toString());
+			// Los valores van en el orden de las llaves del mapa, el mismo de los "?"
+			Iterator iValores = valoresCamposIdLocales.values().iterator();
+			for (int indice = 1; iValores.hasNext(); indice++) {
+				pstm.setString(indice, (String) iValores.next());
+			}
+			cTemp = ejecutarConsulta(pstm);
 			iTemp = cTemp.iterator();
 			if (iTemp.hasNext()) {
 				// Hay por lo menos una consulta en una tabla dependiente.
 				respuesta = true;
 			}
-		} catch (BDException e) {
-			// No se hace nada con la excepción porque de todas maneras se
-			// retorna false
+		} catch (SQLException e) {
+			throw new ParametroRequeridoException("ERROR DE SQL: " + e.getMessage());
+		} finally {
+			finalizarConexiones(con, pstm, null);
 		}
 		iTemp = null;
 		cTemp = null;
@@ -1049,7 +1064,8 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			String consulta = crearSentenciaDeConsulta(nombreTabla, nombreColumnas, condicion);			
 			con = dataSource.getConnection();
 			pstm = con.prepareStatement(consulta);
-			condicion.adicionarASentenciaPreparada(pstm, 1);
+			if (condicion != null)
+				condicion.adicionarASentenciaPreparada(pstm, 1);
 			return ejecutarConsulta(pstm);
 		}catch(SQLException e) {
 			UtilidadesLog.hacerLog("ManejadorBDBase->ejecutarConsultaBusqueda", e, null);
@@ -1442,7 +1458,8 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		
 		try {
 			con = dataSource.getConnection();
-			stmt = con.prepareStatement(consulta);
+			stmt = con.prepareStatement(consulta, ResultSet.TYPE_SCROLL_INSENSITIVE,
+					ResultSet.CONCUR_READ_ONLY);
 			
 			respuesta = ejecutarConsultaConTitulosDeColumnas(stmt, numeroRegistros,
 					posicion);

@@ -67,6 +67,8 @@ class ManejadorBDBaseTest {
         consulta.adicionarColumnaOrderBy("ID_PRODUCTO");
         assertEquals(Arrays.asList("Agua", "Cafe", Boolean.TRUE), nombres(bd.ejecutarConsultaMaestro(consulta, 2, 1, VO)));
         assertEquals(Arrays.asList(), nombres(bd.ejecutarConsultaMaestro(consulta, 2, 7, VO)));
+        consulta.setNombreTabla("NO_EXISTE");
+        assertThrows(ParametroRequeridoException.class, () -> bd.ejecutarConsultaMaestro(consulta, 2, 1, VO));
     }
 
     @Test
@@ -103,6 +105,7 @@ class ManejadorBDBaseTest {
         condicion.adicionarCondicion("ID_CATEGORIA", CondicionConsulta.IGUAL, 2);
         condicion.adicionarCondicion("NOMBRE", CondicionConsulta.LIKE, "A%", CondicionConsulta.OR);
         Collection filas = bd.ejecutarConsultaBusqueda("INV_PRODUCTOS", condicion);
+        assertEquals("ID_CATEGORIA", condicion.obtenerMiembro(0).getNombreColumna());
         assertEquals(3, filas.size());
         assertEquals(5, ((Object[]) filas.iterator().next()).length);
 
@@ -172,8 +175,8 @@ class ManejadorBDBaseTest {
 
         assertEquals("Lacteos", bd.obtenerValorDatoForaneo("ID_CATEGORIA", "ID_CATEGORIA", "INV_PRODUCTOS",
                 "INV_CATEGORIAS", "2", "NOMBRE"));
-        assertNull(bd.obtenerValorDatoForaneo("ID_CATEGORIA", "ID_CATEGORIA", "INV_PRODUCTOS",
-                "INV_CATEGORIAS", "2' OR '1'='1", "NOMBRE"));
+        assertThrows(ParametroRequeridoException.class, () -> bd.obtenerValorDatoForaneo("ID_CATEGORIA", "ID_CATEGORIA",
+                "INV_PRODUCTOS", "INV_CATEGORIAS", "2' OR '1'='1", "NOMBRE"));
     }
 
     @Test
@@ -213,11 +216,41 @@ class ManejadorBDBaseTest {
         pedido.setIdProducto(2);
         assertNull(bd.puedeBorrarRegistro("INV_PROVEEDORES_PRODUCTOS", pedido));
 
+        // llave compuesta con un valor de texto
+        try (Connection con = ds.getConnection()) {
+            con.createStatement().execute("CREATE TABLE INV_LOTES (CODIGO VARCHAR(10), ID_PRODUCTO INTEGER);"
+                    + "CREATE TABLE INV_MOVIMIENTOS (CODIGO VARCHAR(10), ID_PRODUCTO INTEGER);"
+                    + "INSERT INTO INV_LOTES VALUES ('L-1', 1); INSERT INTO INV_MOVIMIENTOS VALUES ('L-1', 1)");
+        }
+        mensaje = bd.puedeBorrarRegistro("INV_LOTES", new LoteVO());
+        assertTrue(mensaje != null && mensaje.contains("INV_MOVIMIENTOS"), mensaje);
+
         ProductoVO existente = new ProductoVO();
         existente.setIdProducto(3);
         assertThrows(BDException.class, () -> bd.existeRegistro("INV_PRODUCTOS", existente));
         ProductoVO nuevo = new ProductoVO();
         nuevo.setIdProducto(99);
         bd.existeRegistro("INV_PRODUCTOS", nuevo);
+
+        // si la consulta de dependencias falla, el registro no se da por libre
+        try (Connection con = ds.getConnection()) {
+            con.createStatement().execute("DROP TABLE INV_PEDIDOS; DROP TABLE INV_PRODUCTOS");
+        }
+        assertThrows(ParametroRequeridoException.class, () -> bd.puedeBorrarRegistro("INV_PROVEEDORES_PRODUCTOS", pedido));
+        assertThrows(ParametroRequeridoException.class, () -> bd.puedeBorrarRegistro("INV_CATEGORIAS", libre));
+    }
+
+    public static class LoteVO extends org.renlevik.framework.base.BaseVO {
+        public Object getLlavePrimaria() { return "L-1"; }
+        public java.util.HashMap obtenerLlavesImportadas() { return null; }
+        public java.util.HashMap obtenerLlavesExportadas() {
+            java.util.HashMap llaves = new java.util.HashMap();
+            llaves.put(new ArrayList(Arrays.asList("CODIGO", "ID_PRODUCTO")), new ArrayList(Arrays.asList("INV_MOVIMIENTOS")));
+            return llaves;
+        }
+        public ArrayList obtenerReglasValidacionDatos() { return null; }
+        public void setReglasValidacionDatos(ArrayList reglas) { }
+        public String getCodigo() { return "L-1"; }
+        public Integer getIdProducto() { return 1; }
     }
 }
