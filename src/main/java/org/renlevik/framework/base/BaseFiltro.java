@@ -12,6 +12,7 @@ import org.renlevik.framework.base.presentacion.AdminTablaMaestro;
 import org.renlevik.framework.base.presentacion.UtilServletHttp;
 import org.renlevik.framework.seguridad.autorizacion.Autorizable;
 import org.renlevik.framework.utilidades.UtilidadesDatos;
+import org.renlevik.framework.utilidades.UtilidadesLog;
 
 /**
  * Subclasses supply the Filter lifecycle. This base holds only the permission checks and the
@@ -40,13 +41,11 @@ public abstract class BaseFiltro extends UtilServletHttp implements Filter, Auto
       {
       	try
       	{
-      		// An IOException while sending the 401 is ignored, so the caller carries on as if the
-      		// error had been sent.
+      		// An IOException while sending the 401 is logged; the caller carries on either way.
       		enviarError(response,HttpServletResponse.SC_UNAUTHORIZED);
       	}catch(IOException ex)
       	{
-
-		//se debe tomar una determinación aqui
+      		UtilidadesLog.hacerLog("BaseFiltro->enviarErrorNoAutorizado", ex, this);
       	}
       }
       /**

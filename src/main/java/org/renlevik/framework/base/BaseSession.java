@@ -138,9 +138,10 @@ public abstract class BaseSession extends BaseSessionSinLog {
                     }
                     
                 } catch (BDException e) {
-                    // A database error is only logged. The empty list is still stored on the VO
-                    // below, so the query is not retried for that VO.
+                    // A database error is logged and the empty list is not stored on the VO, so
+                    // the rules are read again on the next call.
                     UtilidadesLog.hacerLog("BaseSession->leerReglasBaseDatos->Error leyendo reglas de validacion", e, null);
+                    return reglas;
                 }
                 VO.setReglasValidacionDatos(reglas);
             }

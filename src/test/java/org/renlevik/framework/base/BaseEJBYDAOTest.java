@@ -14,10 +14,13 @@ import javax.ejb.EJBContext;
 import javax.ejb.EJBException;
 import javax.ejb.EntityContext;
 import javax.ejb.SessionContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.renlevik.framework.base.presentacion.ActualizaServlet;
 import org.renlevik.framework.base.presentacion.NavegaServlet;
 import org.renlevik.framework.excepciones.BaseEJBException;
 import org.renlevik.framework.excepciones.ParametroRequeridoException;
@@ -100,6 +103,19 @@ class BaseEJBYDAOTest {
         BaseEJBException e = assertThrows(BaseEJBException.class, () -> session.puedeBorrarRegistro("", categoria));
         assertNotNull(e.getExcepcion());
         assertThrows(EJBException.class, () -> new ProductosSession(null).puedeBorrarRegistro("INV_CATEGORIAS", categoria));
+
+        // los usuarios se borran aunque tengan relaciones; el nombre de la tabla llega del request
+        BaseInterfaceSession remoto = (BaseInterfaceSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {BaseInterfaceSession.class}, (proxy, metodo, args) -> session.puedeBorrarRegistro("INV_CATEGORIAS", categoria));
+        var servlet = new ActualizaServlet() {
+            public void iniciar() { sesionBaseBean = remoto; }
+            public void actualizarRegistro(HttpServletRequest request, HttpServletResponse response) { }
+            public void crearRegistro(HttpServletRequest request, HttpServletResponse response) { }
+            public void borrarRegistro(HttpServletRequest request, HttpServletResponse response) { }
+            boolean borraUsuario(String tabla) throws Exception { return verificarBorrado(null, null, tabla, categoria); }
+        };
+        servlet.iniciar();
+        assertTrue(servlet.borraUsuario(new StringBuilder("SEG_").append("USUARIOS").toString()));
     }
 
     @Test
@@ -119,6 +135,7 @@ class BaseEJBYDAOTest {
         ProductoVO leche = new ProductoVO();
         leche.setIdCategoria(2);
         assertTrue(servlet.comboCategoria(leche).contains("<OPTION VALUE=\"2\" SELECTED>Lacteos</OPTION>"));
+        assertFalse(servlet.comboCategoria(new ProductoVO()).contains("SELECTED"));
 
         ProductoVO vo = new ProductoVO();
         ArrayList reglas = session.leerReglasBaseDatos("INV_PRODUCTOS", vo);

@@ -175,6 +175,12 @@ class EjemploWebTest extends PruebaConEjemplo {
                 "precio", "1", "idCategoria", "2");
         assertEquals(List.of("Agua", "Cafe", "Leche"), nombres(repetido));
         assertFalse(productos(repetido, "accion", "adelante").contains("Repetido"));
+
+        // una sesion nueva no tiene token que un formulario pueda traer
+        nuevaSesion();
+        productos(null, "token", "inventado", "accion", "actualizar", "idProducto", "4", "nombre", "Ajeno",
+                "precio", "1", "idCategoria", "2");
+        assertFalse(productos(productos(null), "accion", "adelante").contains("Ajeno"));
     }
 
     @Test
@@ -210,5 +216,9 @@ class EjemploWebTest extends PruebaConEjemplo {
         assertEquals("Relacion(es) eliminada(s) exitosamente", mensaje(quitado));
         String sinRelacion = quitado.substring(quitado.indexOf("Sin relacion"), quitado.indexOf("Relacionados"));
         assertTrue(sinRelacion.contains(">Leche<"), quitado);
+
+        // un proveedor que no es numero da un error, no una pagina vacia
+        pedir(ruta, "nombreTabla", "INV_PROVEEDORES_PRODUCTOS", "idProveedor", "veinte");
+        assertEquals(500, estado);
     }
 }

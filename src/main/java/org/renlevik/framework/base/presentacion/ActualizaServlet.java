@@ -50,6 +50,7 @@ public abstract class ActualizaServlet extends NavegaServlet implements Navegabl
 	        } catch (Exception e) {
 	            insertarMensaje(request,"Error iniciando Maestro");
                 hacerLog("Actualiza->doPost->iniciar", e);
+                throw new ServletException("Error iniciando Maestro:"+e.getMessage());
 	        }
             
 	    } else if (isValidoToken(request)) {
@@ -134,6 +135,7 @@ public abstract class ActualizaServlet extends NavegaServlet implements Navegabl
                     iniciarMaestro(request,response);
                 } catch (Exception e) {	                
                     insertarObjeto(request,"objetoDetallado",VO,"request");
+                    insertarMensaje(request,"Ha ocurrido un error inesperado");
                     hacerLog("Actualiza->doPost->actualizar (Exception):"+e.getMessage(), e);
 	                iniciarMaestro(request,response);
 	            }
@@ -250,7 +252,7 @@ public abstract class ActualizaServlet extends NavegaServlet implements Navegabl
                                        String nombreTabla,BaseVO VO) throws ServletException {
         try {
             String exito=sesionBaseBean.puedeBorrarRegistro(nombreTabla,VO);
-            if ((exito==null)||(nombreTabla=="SEG_USUARIOS")) {
+            if ((exito==null)||("SEG_USUARIOS".equals(nombreTabla))) {
                 return true;
             } else {
                 insertarMensaje(request,exito);

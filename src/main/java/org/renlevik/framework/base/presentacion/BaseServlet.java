@@ -33,7 +33,6 @@ public abstract class BaseServlet extends UtilServletHttp {
         boolean retorno=false;
         TokenRequest token=(TokenRequest) leerObjeto(request,"tokenServer","session");
         if (token==null) {
-            retorno=true;
             iniciarToken(request);
             token=(TokenRequest) leerObjeto(request,"tokenServer","session");
         }

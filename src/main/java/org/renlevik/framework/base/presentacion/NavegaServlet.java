@@ -100,7 +100,8 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
           }
           catch(Exception e)
           {
-            hacerLog("Navega->doPost->adelante", e);   
+            hacerLog("Navega->doPost->adelante", e);
+            throw new ServletException("Error en adelante:"+e.getMessage());   
           }
         }
           else if (accion.equals ("atras"))
@@ -111,7 +112,8 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
          }
          catch(Exception e)
          {
-           hacerLog("Navega->doPost->atras", e);   
+           hacerLog("Navega->doPost->atras", e);
+            throw new ServletException("Error en atras:"+e.getMessage());   
          }
         }
          else if (accion.equals ("ordenarAscendente"))
@@ -123,6 +125,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
         catch(Exception e)
         {
           hacerLog("Navega->doPost->ordenarAscendente",e);
+            throw new ServletException("Error en ordenarAscendente:"+e.getMessage());
         }
       }
          else if (accion.equals ("ordenarDescendente"))
@@ -134,6 +137,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
           catch(Exception e)
           {
             hacerLog("Navega->doPost->ordenarDescendente",e);
+            throw new ServletException("Error en ordenarDescendente:"+e.getMessage());
           }
         }
         else if (accion.equals( "detalle" ))
@@ -145,8 +149,12 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
          catch(Exception e)
         {
           hacerLog("Navega->doPost->detalle",e);
+            throw new ServletException("Error en detalle:"+e.getMessage());
         }
       }
+      } else {
+        reiniciarToken(request);
+        iniciarMaestro(request, response);
       }
     }
   } 
@@ -197,11 +205,12 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     catch(Exception e)
     {
       hacerLog("Navega->iniciarMaestro",e);
+      throw new ServletException("Error en iniciarMaestro:"+e.getMessage());
     }
     tabla = calcularNombreFormatoJava(tabla);
     insertarVariablesNavegacion(request, tabla, "1", "", "", registrosConsulta);
     URLMaestro = calcularNombrePaginaMaestro(tabla);
-    gotoPage(URLMaestro, request, response);
+    gotoPage(calcularNombrePaginaMaestro(tabla), request, response);
   }
   
   /***************************************************************************
@@ -240,7 +249,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     }
     URLMaestro = calcularNombrePaginaMaestro(tablaJava);
     insertarVariablesNavegacion(request, tablaJava, String.valueOf(actual), "", "", registrosConsulta);
-    gotoPage(URLMaestro, request, response);
+    gotoPage(calcularNombrePaginaMaestro(tablaJava), request, response);
   }                       
 
   /***************************************************************************
@@ -281,7 +290,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     }
     URLMaestro = calcularNombrePaginaMaestro(tablaJava);
     insertarVariablesNavegacion(request, tablaJava, String.valueOf(actual), "", "", registrosConsulta);
-    gotoPage(URLMaestro, request, response);
+    gotoPage(calcularNombrePaginaMaestro(tablaJava), request, response);
   }    
 
   /***************************************************************************
@@ -646,7 +655,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
       campoJava=identificacionCampo;
       Object obj=
         UtilidadesReflection.ejecutarMetodo(VO, UtilidadesReflection.hacerNombreGetDesdeNombreVariable(campoJava), null,null);
-      return UtilidadesHTML.armarCombo(datos, obj.toString(), obligatorio, campoJava);
+      return UtilidadesHTML.armarCombo(datos, obj == null ? null : obj.toString(), obligatorio, campoJava);
     }
     return "";
   }

@@ -89,6 +89,9 @@ public abstract class RelacionaServlet extends BaseServlet implements Relacionab
           }
         }                
       }
+    }else{
+      reiniciarToken(request);
+      iniciarRelacion(request, response);
     }
   }
   
@@ -161,7 +164,10 @@ public abstract class RelacionaServlet extends BaseServlet implements Relacionab
       insertarObjeto(request, "relacion", relacion, "session");
       gotoPage(servletPath+"jsp/"+calcularNombreFormatoJava(tabla)+".jsp",request, response);
     }
-    catch(Exception e){ hacerLog("RelacionaServlet->iniciarRelacion", e); }
+    catch(Exception e){
+      hacerLog("RelacionaServlet->iniciarRelacion", e);
+      throw new ServletException(e.getMessage());
+    }
   }
   
   // metodos abstractos
