@@ -25,12 +25,11 @@ public class InterfazXMLException extends BaseException {
   }
   
   /**
-   * Returns null when no document was attached. Otherwise it returns the document's toString
-   * result.
+   * Returns null when no document was attached. Otherwise it returns the document as XML text.
    */
   public String getTextoDocumentoXMLError() {
     if (documentoXMLError != null)
-      return this.documentoXMLError.toString();
+      return new org.jdom.output.XMLOutputter().outputString(this.documentoXMLError);
     
     return null;
   }

@@ -39,13 +39,14 @@ public class UtilidadesMensajeriaPointToPoint {
      UtilidadesDatos.validarObjetoNulo("nombreCola", nombreCola);
      UtilidadesDatos.validarObjetoNulo("mensaje", mensaje);
      
+     QueueConnection conexion = null;
      try {
         ServiceLocator colocadordeServicios = ServiceLocator.obtenerInstancia();
 
         QueueConnectionFactory fabricaDeColas = (QueueConnectionFactory)colocadordeServicios.obtenerFabricaJMS(nombreFabricaColas);
         Queue cola = colocadordeServicios.obtenerColaJMS(nombreCola);
         
-        QueueConnection conexion = fabricaDeColas.createQueueConnection();        
+        conexion = fabricaDeColas.createQueueConnection();        
         // The session is not transacted. The acknowledge mode only affects consumed messages, and
         // this session only sends.
         QueueSession sesion = conexion.createQueueSession(false, Session.CLIENT_ACKNOWLEDGE);
@@ -71,6 +72,14 @@ public class UtilidadesMensajeriaPointToPoint {
         MensajeriaException me= new MensajeriaException("Ha ocurrido un error al enviar el mensaje");
         me.setExcepcion(sle);
         throw me;
+      } finally {
+        // Si el envio fallo, cerrar la conexion cierra tambien la sesion y el mensajero
+        if (conexion != null) {
+          try {
+            conexion.close();
+          } catch (JMSException e) {
+          }
+        }
       }
    }
 }

@@ -274,11 +274,15 @@ public class ManejadorConexion {
    public static String escribirYRecibirMensaje(String nombreMaquina, int puerto, String mensajeASerEncuestado) throws MaquinaNoValidaException, IOException {
       ManejadorConexion mc=new ManejadorConexion();
       mc.conectar(nombreMaquina, puerto);
-      mc.escribir(mensajeASerEncuestado);
-      // Blocks until the server closes its output. If the server keeps the connection open, this
-      // call does not return.
-      String mensajeLeido=mc.leerCompleto();
-      mc.desconectar();
+      String mensajeLeido;
+      try {
+         mc.escribir(mensajeASerEncuestado);
+         // Blocks until the server closes its output. If the server keeps the connection open, this
+         // call does not return.
+         mensajeLeido=mc.leerCompleto();
+      } finally {
+         mc.desconectar();
+      }
       mc=null;
       return mensajeLeido;
    }
@@ -287,8 +291,8 @@ public class ManejadorConexion {
     * @throws MaquinaNoValidaException si el puerto es inv&aacute;lido
     */
    protected void validarPuerto(int puerto) throws MaquinaNoValidaException {
-    // Accepts 1 through 65510 inclusive. Ports 0 and 65511 to 65535 are rejected.
-    if(!(puerto>=1 && puerto<=65510)) {
+    // Accepts 1 through 65535 inclusive. Port 0 is rejected.
+    if(!(puerto>=1 && puerto<=65535)) {
         throw new  MaquinaNoValidaException((new StringBuffer("Puerto no valido: ").append(puerto)).toString());
     }
    }

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +80,7 @@ public class ServiceLocator
      * @return una referencia a una instancia del ServiceLocator
      * @throws ServiceLocatorException cuando falla la conexión
      */
-    public static ServiceLocator obtenerInstancia() throws ServiceLocatorException
+    public static synchronized ServiceLocator obtenerInstancia() throws ServiceLocatorException
     {
         if (instancia == null)
         {
@@ -316,6 +317,10 @@ public class ServiceLocator
             byte[] bytes = new String(id).getBytes(StandardCharsets.ISO_8859_1);
             InputStream io = new ByteArrayInputStream(bytes);
             ObjectInputStream ois = new ObjectInputStream(io);
+            // Solo se lee un id cuya raiz es un Handle; cualquier otra clase se rechaza antes de crearla
+            ois.setObjectInputFilter(info -> info.depth() == 1 && info.serialClass() != null
+                    && !Handle.class.isAssignableFrom(info.serialClass())
+                    ? ObjectInputFilter.Status.REJECTED : ObjectInputFilter.Status.UNDECIDED);
             Handle handle = (Handle) ois.readObject();
             return handle.getEJBObject();
         }

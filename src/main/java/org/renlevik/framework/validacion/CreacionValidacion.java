@@ -41,7 +41,7 @@ public class CreacionValidacion extends  UtilidadesReflection
     
     private String nombreCalificadoClase;
     
-    private HttpServletRequest peticionOrigen;
+    private transient HttpServletRequest peticionOrigen;
     private boolean contieneErrores;
     private ValidacionException errorValidacion;
 

@@ -123,7 +123,7 @@ public class ValidadorCampos implements Serializable
 					hasta =
 					Double.parseDouble(received_segundoParametroEspecificoRegla);
 				}
-				catch(NumberFormatException excep)
+				catch(NumberFormatException | NullPointerException excep)
 				{
 					throw new ParametroInvalidoException(
 						"Los parametros proporcionados para validar el rango deben ser numericos");
@@ -141,7 +141,7 @@ public class ValidadorCampos implements Serializable
 					valorMinimo =
 					Double.parseDouble(received_primerParametroEspecificoRegla);
 				}
-				catch(NumberFormatException excep)
+				catch(NumberFormatException | NullPointerException excep)
 				{
 					throw new ParametroInvalidoException("El valor minimo debe ser numerico");
 				}
@@ -155,7 +155,7 @@ public class ValidadorCampos implements Serializable
 					valorMaximo =
 					Double.parseDouble(received_primerParametroEspecificoRegla);
 				}
-				catch(NumberFormatException excep)
+				catch(NumberFormatException | NullPointerException excep)
 				{
 					throw new ParametroInvalidoException("El valor maximo debe ser numerico");
 				}

@@ -59,9 +59,15 @@ class UtilidadesMensajeriaPointToPointTest {
     }
 
     @Test
-    void colaInexistente() {
+    void colaInexistente() throws Exception {
         MensajeriaException error = assertThrows(MensajeriaException.class,
                 () -> UtilidadesMensajeriaPointToPoint.enviarMensaje("fabricaPedidos", "noEnlazada", "x"));
         assertNotNull(error.getExcepcion());
+
+        // un mensaje que no se puede serializar no deja la conexion abierta
+        int conexiones = broker.getBroker().getClients().length;
+        assertThrows(RuntimeException.class, () -> UtilidadesMensajeriaPointToPoint.enviarMensaje("fabricaPedidos",
+                "pedidos", new ArrayList(Arrays.asList(new Object()))));
+        assertEquals(conexiones, broker.getBroker().getClients().length);
     }
 }

@@ -78,9 +78,9 @@ class ManejadorConexionTest {
     void puertosYMaquinasInvalidos() throws Exception {
         atender();
         assertThrows(MaquinaNoValidaException.class, () -> new ManejadorConexion("127.0.0.1", 0));
-        assertThrows(MaquinaNoValidaException.class, () -> new ManejadorConexion("127.0.0.1", 65511));
+        assertThrows(MaquinaNoValidaException.class, () -> new ManejadorConexion("127.0.0.1", 65536));
         assertThrows(MaquinaNoValidaException.class, () -> new ManejadorConexion("127.0.0.1", "80a"));
-        new ManejadorConexion("127.0.0.1", 65510);
+        new ManejadorConexion("127.0.0.1", 65535);
         assertThrows(MaquinaNoValidaException.class, () -> new ManejadorConexion().conectar());
         int cerrado;
         try (ServerSocket libre = new ServerSocket(0)) {
