@@ -97,10 +97,13 @@ public class UtilidadesArchivos {
 	}
 	
 	/**
-	 * The source is deleted only after the copy returns. An IOException during the copy leaves the
-	 * source in place.
+	 * The source is deleted only after the copy returns. An IOException during the copy, or a
+	 * source that exists but cannot be read, leaves the source in place.
 	 */
 	public static void moverArchivo(String origen,String destino) throws IOException {
+		if (new File(origen).exists() && !new File(origen).canRead()) {
+			throw new IOException("No se puede leer el archivo " + origen);
+		}
 		copiarArchivo(origen,destino);
 		File f=new File(origen);
 		f.delete();
@@ -163,6 +166,7 @@ public class UtilidadesArchivos {
 				while((temporal = aux.readLine())!= null) {
 				    capturada.append("\n" + temporal);
 				}
+				aux.close();
 			} catch (IOException e) {
 			}
 		}
@@ -375,6 +379,8 @@ public class UtilidadesArchivos {
 				sos.flush();
 				sos.close();			
 			}
+			// Cerrar el zip cierra tambien los flujos de sus entradas
+			zip.close();
 		  	fis.close();
 		}		
 	}
@@ -430,8 +436,10 @@ public class UtilidadesArchivos {
 			int numeroArchivos=archivosAComprimir.length;
 			byte[] buf = new byte[1024];
 			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archivoDestino));
+			try {
 		    for (int i=0;i<numeroArchivos;i++) {
 		    	FileInputStream in = new FileInputStream(archivosAComprimir[i]);
+		    	try {
 		    	// Each entry is named with the absolute path of its source file.
 		    	out.putNextEntry(new ZipEntry(archivosAComprimir[i].getAbsolutePath()));
 		        int len;
@@ -439,9 +447,13 @@ public class UtilidadesArchivos {
 		            out.write(buf, 0, len);
 		        }
 		        out.closeEntry();
+		    	} finally {
 		        in.close();
+		    	}
 		    }		    
+			} finally {
 		    out.close();
+			}
 		} else {
 			throw new ParametroInvalidoException("No se puede escribir en el archivo destino suministrado");
 		}

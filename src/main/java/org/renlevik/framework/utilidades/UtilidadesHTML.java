@@ -9,7 +9,8 @@ public class UtilidadesHTML {
 
     private static String formato="dd/MM/yyyy";
     
-    // Estado temporal usado por armarComboMultiple; armarCombo lo reinicia al consumirlo
+    // Estado temporal usado por armarComboMultiple; armarCombo lo reinicia al consumirlo. Ambos
+    // metodos se sincronizan, asi un hilo no ve el estado de otro
     private static boolean esMultiple=false;
     private static int numeroDeFilasVisibles=0;
     
@@ -18,7 +19,7 @@ public class UtilidadesHTML {
      * when it writes a SELECT tag, so with a null nombreSelect the reset here is what stops them
      * leaking into the next call.
      */
-    public static String armarComboMultiple(Collection datosCombo,String valorPorDefecto,boolean esObligatorio,String nombreSelect,boolean esMultiple_,int numeroDeFilasVisibles_)    {
+    public static synchronized String armarComboMultiple(Collection datosCombo,String valorPorDefecto,boolean esObligatorio,String nombreSelect,boolean esMultiple_,int numeroDeFilasVisibles_)    {
         esMultiple=esMultiple_;
         numeroDeFilasVisibles=numeroDeFilasVisibles_;
         String sTemp=armarCombo(datosCombo,valorPorDefecto,esObligatorio,nombreSelect);
@@ -33,7 +34,7 @@ public class UtilidadesHTML {
      * [1]. Anything else fails with a cast or null-pointer error. A null collection gives only the
      * optional blank option. A null nombreSelect gives bare OPTION lines with no SELECT wrapper.
      */
-    public static String armarCombo(Collection datosCombo,String valorPorDefecto,boolean esObligatorio,String nombreSelect,String cadenaJavascript)    {
+    public static synchronized String armarCombo(Collection datosCombo,String valorPorDefecto,boolean esObligatorio,String nombreSelect,String cadenaJavascript)    {
         if(datosCombo==null)
             datosCombo=new ArrayList();
 

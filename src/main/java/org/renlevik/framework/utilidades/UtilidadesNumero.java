@@ -155,7 +155,7 @@ public class UtilidadesNumero {
 		}else if(numero instanceof String){
 			respuesta=(String)numero;
 		}else{
-			throw new ParametroInvalidoException("El numero suministrado no es un Number o NumberBean:"+numero.getClass().getName());
+			throw new ParametroInvalidoException("El numero suministrado no es un Number o NumberBean:"+(numero==null ? null : numero.getClass().getName()));
 		}
 		return respuesta;
 	}
@@ -191,7 +191,7 @@ public class UtilidadesNumero {
             df.setParseIntegerOnly(true);
             respuesta = (Long) df.parse(numero);
             return respuesta;
-        }catch(ParseException ex){
+        }catch(ParseException | ClassCastException ex){
             throw new FormatoDeNumeroException("No se pudo interpretar la cadena "+numero+" como numero con el formato "+formato);
         }
     }

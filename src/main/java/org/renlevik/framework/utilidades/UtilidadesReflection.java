@@ -275,6 +275,8 @@ public class UtilidadesReflection
 
     protected String obtenerNombreWrapper(String tipo)
     {
+        if (tipo.equals("int")) return "java.lang.Integer";
+        if (tipo.equals("char")) return "java.lang.Character";
         // The first letter is capitalised and the result is put under java.lang, so "double" gives
         // "java.lang.Double".
         return ("java.lang."+

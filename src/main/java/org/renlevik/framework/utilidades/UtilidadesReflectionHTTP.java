@@ -132,12 +132,25 @@ public class UtilidadesReflectionHTTP extends UtilidadesReflection
         {
             llave = (String) iter.next();
             valor = (String[])parametrosRequest.get(llave);
-            // The number of VOs comes from whichever parameter the map yields first, and the map
-            // order is not fixed. Every parameter is expected to carry that same number of values,
-            // for example nombre=[a,b] and edad=[1,2] give two VOs.
+            // The number of VOs is the largest number of values of any parameter that names a
+            // field; a parameter with fewer values fills the first VOs. For example nombre=[a,b],
+            // edad=[1] and accion=[x] give two VOs, the second with no edad.
             if (tamano==-1)
             {
-                tamano = valor.length;
+                tamano = 0;
+                Iterator iterCampos = llaves.iterator();
+                while (iterCampos.hasNext())
+                {
+                    String campo = (String) iterCampos.next();
+                    try
+                    {
+                        this.clase.getDeclaredField(campo);
+                        tamano = Math.max(tamano, ((String[]) parametrosRequest.get(campo)).length);
+                    }
+                    catch (NoSuchFieldException ex)
+                    {
+                    }
+                }
                 for (j=0; j< tamano; j++)
                 {
                     try
@@ -174,7 +187,7 @@ public class UtilidadesReflectionHTTP extends UtilidadesReflection
                 continue;
             }
             valores = new Object[1];
-            for (j=0; j< tamano; j++)
+            for (j=0; j< tamano && j< valor.length; j++)
             {
                 try
                 {

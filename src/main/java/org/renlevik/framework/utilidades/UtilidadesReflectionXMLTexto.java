@@ -73,6 +73,10 @@ public class UtilidadesReflectionXMLTexto extends UtilidadesReflection {
 			bufferTextoXML.append( "<COLLECTION TIPO=\"" ).append( primerObjeto.getClass(  ).getName(  )  ).append("\">"  ).append( "\n"  );
 			bufferTextoXML.append( mapearVOACadenaXML( primerObjeto,false  )  );
 		}
+		else
+		{
+			bufferTextoXML.append( "<COLLECTION/>"  ).append( "\n"  );
+		}
 
 		while( iterator.hasNext(  ) )
 		{

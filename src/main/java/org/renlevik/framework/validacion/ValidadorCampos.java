@@ -355,7 +355,7 @@ public class ValidadorCampos implements Serializable
 				throw new ParametroInvalidoException("El campo: " + received_titulo + " debe ser numérico");
 			}
 			// Both bounds are inclusive: with 1 and 10, the values 1 and 10 pass and 10.5 fails.
-			if (valorNumerico < received_desde || valorNumerico > received_hasta) 
+			if (Double.isNaN(valorNumerico) || valorNumerico < received_desde || valorNumerico > received_hasta) 
 			{
 				throw new ParametroInvalidoException("El valor del campo: " + received_titulo +
 							" debe estar entre " + received_desde + " y " + received_hasta);
@@ -379,7 +379,7 @@ public class ValidadorCampos implements Serializable
 				throw new ParametroInvalidoException("El campo: " + received_titulo + " debe ser numérico");
 			}
 			// A value equal to the minimum passes.
-			if (valorNumerico < received_valorMinimo) 
+			if (Double.isNaN(valorNumerico) || valorNumerico < received_valorMinimo) 
 			{
 				throw new ParametroInvalidoException("El valor del campo: " + received_titulo +
 										 " debe se mayor que " + received_valorMinimo);
@@ -404,7 +404,7 @@ public class ValidadorCampos implements Serializable
 				throw new ParametroInvalidoException("El campo: " + received_titulo + " debe ser numérico");
 			}
 			// A value equal to the maximum passes.
-			if (valorNumerico > received_valorMaximo) 
+			if (Double.isNaN(valorNumerico) || valorNumerico > received_valorMaximo) 
 			{
 				throw new ParametroInvalidoException("El valor del campo: " + received_titulo + " debe ser menor que " + received_valorMaximo);
 			}
@@ -423,8 +423,7 @@ public class ValidadorCampos implements Serializable
 			try 
 			{
 				// Fails only on exactly -1 against desde or exactly 1 against hasta, so a result
-				// of 0 passes. A ParametroRequeridoException is caught and ignored, and the value
-				// then passes.
+				// of 0 passes. A missing bound fails like an invalid date.
 				if ((UtilidadesFecha.compararFechas(received_valorCampo, received_desde)
 						== -1)
 						|| (UtilidadesFecha.compararFechas(received_valorCampo,
@@ -440,6 +439,7 @@ public class ValidadorCampos implements Serializable
 			}
             catch(ParametroRequeridoException excep)
             {
+				throw new ParametroInvalidoException(received_titulo + ", desde y hasta deben ser fechas válidas");
 			}
 		}
 		

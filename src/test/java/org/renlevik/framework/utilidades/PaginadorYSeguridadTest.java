@@ -46,6 +46,8 @@ class PaginadorYSeguridadTest {
         assertEquals(2, paginador.obtenerNumeroPaginas());
         assertEquals(Arrays.asList(4, 5, 6), new ArrayList(paginador.obtenerUltimaPagina()));
         assertFalse(paginador.tieneSiguientePagina());
+        assertEquals(Arrays.asList(1, 2, 3), new ArrayList(paginador.obtenerPrimeraPagina()));
+        assertTrue(paginador.obtenerAnteriorPagina().isEmpty());
         assertFalse(new Paginador(numeros(3), 3).tieneSiguientePagina());
     }
 

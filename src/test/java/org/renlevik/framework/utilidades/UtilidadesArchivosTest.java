@@ -90,7 +90,9 @@ class UtilidadesArchivosTest {
         UtilidadesArchivos.crearArchivo(zip.getAbsolutePath(), false);
         File[] archivos = {new File(ruta("x/uno.txt")), new File(ruta("x/y/dos.txt"))};
         UtilidadesArchivos.comprimirArchivos(archivos, zip);
+        int abiertos = archivosAbiertos();
         UtilidadesArchivos.descomprimirArchivo(zip.getAbsolutePath(), ruta("salida"));
+        assertEquals(abiertos, archivosAbiertos());
         for (File archivo : archivos) {
             File copia = new File(ruta("salida") + File.separator + archivo.getAbsolutePath());
             assertArrayEquals(Files.readAllBytes(archivo.toPath()), Files.readAllBytes(copia.toPath()));
@@ -110,6 +112,11 @@ class UtilidadesArchivosTest {
         assertTrue(new File(ruta("destino/dentro/bien.txt")).exists());
     }
 
+    /** Descriptores de archivo abiertos por este proceso. */
+    private static int archivosAbiertos() {
+        return new File("/proc/self/fd").list().length;
+    }
+
     @Test
     void leerDesdeUnApplet() throws Exception {
         UtilidadesArchivos.escribirArchivo(ruta("datos.txt"), "a\nb");
@@ -119,7 +126,9 @@ class UtilidadesArchivosTest {
                 return base;
             }
         };
+        int abiertos = archivosAbiertos();
         assertEquals("\na\nb", UtilidadesArchivos.leerArchivoDesdeUnApplet(applet, "datos.txt"));
+        assertEquals(abiertos, archivosAbiertos());
         assertEquals("", UtilidadesArchivos.leerArchivoDesdeUnApplet(applet, "no.txt"));
     }
 }

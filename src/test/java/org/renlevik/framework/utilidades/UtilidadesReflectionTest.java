@@ -115,6 +115,10 @@ class UtilidadesReflectionTest {
         assertEquals(2, varios.size());
         assertEquals("b", ((ArticuloVO) varios.get(1)).getCodigo());
         assertEquals(2, ((ArticuloVO) varios.get(1)).getCantidad());
+        varios = new ArrayList(http.mapearRequestACollectionVO(peticion(parametros("accion", "guardar", "codigo", "a,b", "cantidad", "1"), atributos)));
+        assertEquals(2, varios.size());
+        assertEquals("b", ((ArticuloVO) varios.get(1)).getCodigo());
+        assertNull(((ArticuloVO) varios.get(1)).getCantidad());
 
         List indices = new ArrayList(http.mapearRequestACollectionVOusandoIndices(
                 peticion(parametros("codigo0", "c0", "codigo1", "c1", "cantidad1", "9", "codigo3", "c3"), atributos)));
@@ -163,5 +167,6 @@ class UtilidadesReflectionTest {
         assertTrue(coleccion.contains("<COLLECTION TIPO=\"" + cls + "\">\n<" + cls + ">"), coleccion);
         assertTrue(coleccion.endsWith("<" + cls + ">\n</" + cls + ">\n</COLLECTION>\n"), coleccion);
         UtilidadesXML.armarDocumentXMLAPartirDeCadena(coleccion.replace("$", "."), false);
+        UtilidadesXML.armarDocumentXMLAPartirDeCadena(UtilidadesReflectionXMLTexto.mapearCollectionVOACadenaXML(new ArrayList()), false);
     }
 }

@@ -269,6 +269,7 @@ public class Paginador
         posicionInicialPaginaActual = 0;     
         posicionFinalPaginaActual = numeroRegistrosPorPagina ;  
         tienePaginaSiguiente = true;
+        tienePaginaAnterior = false;
         
         // The end is clamped to the record count, which is the exclusive bound obtenerRegistros
         // expects.

@@ -273,7 +273,7 @@ public class ValidadorCampos implements Serializable {
         }
 
         // Validación de rango
-        if (valorNumerico < desde || valorNumerico > hasta) {
+        if (Double.isNaN(valorNumerico) || valorNumerico < desde || valorNumerico > hasta) {
             throw new ParametroInvalidoException(
                     "El valor del campo: " + tituloCampo + " debe estar entre " + desde + " y " + hasta);
         }
@@ -294,7 +294,7 @@ public class ValidadorCampos implements Serializable {
         }
 
         // Validación de valor mínimo
-        if (valorNumerico < minimo) {
+        if (Double.isNaN(valorNumerico) || valorNumerico < minimo) {
             throw new ParametroInvalidoException(
                     "El valor del campo: " + tituloCampo + " debe se mayor que " + minimo);
         }
@@ -315,7 +315,7 @@ public class ValidadorCampos implements Serializable {
         }
 
         // Validación de valor máximo
-        if (valorNumerico > maximo) {
+        if (Double.isNaN(valorNumerico) || valorNumerico > maximo) {
             throw new ParametroInvalidoException(
                     "El valor del campo: " + tituloCampo + " debe se menor que " + maximo);
         }
@@ -339,7 +339,8 @@ public class ValidadorCampos implements Serializable {
         } catch (FechaInvalidaException e) {
             throw new ParametroInvalidoException(tituloCampo + ", desde y hasta deben ser fechas válidas");
         } catch (ParametroRequeridoException e) {
-            // Se ignora: el valor es verificado al principio de la funcion
+            // El valor se verifica al principio de la funcion, asi que falta uno de los limites
+            throw new ParametroInvalidoException(tituloCampo + ", desde y hasta deben ser fechas válidas");
         }
 
     }
