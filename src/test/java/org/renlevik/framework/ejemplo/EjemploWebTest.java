@@ -162,9 +162,13 @@ class EjemploWebTest extends PruebaConEjemplo {
         assertEquals("Temporal", nombres(lista).get(0));
         Matcher id = Pattern.compile("idProducto=(\\d+)\">eliminar").matcher(lista);
         assertTrue(id.find());
-        String borrado = productos(lista, "accion", "eliminar", "idProducto", id.group(1));
+        String conTemporal = productos(lista, "accion", "paginaNuevo");
+        assertTrue(conTemporal.contains("'Temporal'"));
+        String borrado = productos(conTemporal, "accion", "eliminar", "idProducto", id.group(1));
         assertEquals("Producto eliminado", mensaje(borrado));
         assertFalse(borrado.contains("Temporal"));
+        // la pagina siguiente no trae los combos de la anterior
+        assertFalse(productos(borrado, "accion", "paginaNuevo").contains("Temporal"));
     }
 
     @Test

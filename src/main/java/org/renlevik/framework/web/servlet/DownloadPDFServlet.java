@@ -28,7 +28,7 @@ public class DownloadPDFServlet extends UtilServletHttp {
         eliminarObjeto(request, "__NOMBRE_ARCHIVO__", "request");
         insertarObjeto(request, "__NOMBRE_ARCHIVO__", fTemp, "session");
         insertarObjeto(request, "__TIPO_CONTENIDO__", "application/pdf", "session");
-        response.sendRedirect("/utilidades/servlet/DownloadServlet");
+        response.sendRedirect(request.getContextPath() + "/utilidades/servlet/DownloadServlet");
     }
 
     public void destroy() {

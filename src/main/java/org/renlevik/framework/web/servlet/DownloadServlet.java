@@ -41,6 +41,10 @@ public class DownloadServlet extends UtilServletHttp {
                 fTemp = new File(nombreArchivoReal);
                 tipoContenido = request.getParameter("__TIPO_CONTENIDO__");
                 nombreArchivoParaUsuario = request.getParameter("__NOMBRE_ARCHIVO_CLIENTE__");
+                // Un archivo pedido por parametro siempre se descarga, nunca se muestra como pagina
+                if (nombreArchivoParaUsuario == null) {
+                    nombreArchivoParaUsuario = fTemp.getName();
+                }
             } else {
                 fTemp = (File) leerObjeto(request, "__NOMBRE_ARCHIVO__", "session");
                 nombreArchivoParaUsuario = (String) leerObjeto(request, "__NOMBRE_ARCHIVO_CLIENTE__", "session");
@@ -53,10 +57,12 @@ public class DownloadServlet extends UtilServletHttp {
             throw new ServletException("Error usando el archivo suministrado");
         }
         if (tipoContenido == null) {
-            tipoContenido = "binary/octec-stream";
+            tipoContenido = "application/octet-stream";
         }
         if (nombreArchivoParaUsuario != null) {
-            response.addHeader("Content-disposition", new StringBuffer().append("attachment; filename=").append(nombreArchivoParaUsuario).toString());
+            // El nombre va entre comillas, sin comillas, barras invertidas ni saltos de linea
+            response.addHeader("Content-disposition", new StringBuffer().append("attachment; filename=\"")
+                    .append(nombreArchivoParaUsuario.replaceAll("[\"\\\\\r\n]", "")).append("\"").toString());
         }
         response.setContentType(tipoContenido);
         OutputStream sos = response.getOutputStream();
@@ -65,10 +71,13 @@ public class DownloadServlet extends UtilServletHttp {
         byte[] buf = new byte[512];
 
         int contador;
-        while ((contador = fis.read(buf)) > 0) {
-            sos.write(buf, 0, contador);
+        try {
+            while ((contador = fis.read(buf)) > 0) {
+                sos.write(buf, 0, contador);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         sos.flush();
         sos.close();
     }

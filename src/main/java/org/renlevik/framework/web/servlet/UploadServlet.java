@@ -8,6 +8,7 @@ import com.oreilly.servlet.multipart.Part;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -40,7 +41,8 @@ public class UploadServlet extends UtilServletHttp {
         String nombreRecursoDestino = request.getParameter("_destino_");
         String tamanoMaximoArchivo = request.getParameter("_tamanoMaximoArchivo_");
         if (tamanoMaximoArchivo != null) {
-            valorTamanoMaximoArchivo = Integer.parseInt(tamanoMaximoArchivo);
+            // El cliente solo puede bajar el limite del servidor
+            valorTamanoMaximoArchivo = Math.min(valorTamanoMaximoArchivo, Integer.parseInt(tamanoMaximoArchivo));
         }
         Collection descriptoresDeArchivo = new ArrayList();
         MultipartParser mp = new MultipartParser(request, valorTamanoMaximoArchivo);
@@ -81,6 +83,14 @@ public class UploadServlet extends UtilServletHttp {
         request.setAttribute("__DESCRIPTORES_DE_ARCHIVOS__", descriptores);
 
         nombreRecursoDestino = URLDecoder.decode(nombreRecursoDestino);
+        // El destino se normaliza como lo hace el contenedor (sin parametros de ruta ni "..");
+        // un destino codificado otra vez o dentro de WEB-INF o META-INF no se acepta
+        String rutaDestino = nombreRecursoDestino.split("\\?")[0];
+        String rutaNormalizada = Paths.get(rutaDestino.replace('\\', '/').replaceAll(";[^/]*", "")).normalize()
+                .toString().replace('\\', '/').toUpperCase() + "/";
+        if (rutaDestino.indexOf('%') >= 0 || rutaNormalizada.startsWith("/WEB-INF/") || rutaNormalizada.startsWith("/META-INF/")) {
+            throw new ServletException("El destino " + nombreRecursoDestino + " no es valido");
+        }
         getServletContext().getRequestDispatcher(nombreRecursoDestino).forward(request, response);
 
     }

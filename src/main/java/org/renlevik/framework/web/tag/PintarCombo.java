@@ -37,7 +37,7 @@ public class PintarCombo extends TagSupport {
 	        	salida.println(textoComboHtml);
 	        salida.println();
         }catch(IOException mensaje){
-        	
+        	throw new JspException(mensaje.getMessage());
         }
         // Any content between the start and end tags is ignored.
         return SKIP_BODY;

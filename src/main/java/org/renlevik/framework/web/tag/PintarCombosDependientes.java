@@ -131,7 +131,7 @@ public class PintarCombosDependientes extends TagSupport{
 
 			// Every parent gets an array even when it has no children. For such a parent
 			// _cambiarCombo_ loops zero times.
-			respuesta.append("_h"+miId+" ["+"_p"+miId+"[" + llave + "].id] = new Array();\n");
+			respuesta.append("_h"+miId+" ["+"_p"+miId+"['" + escaparJs(llave) + "'].id] = new Array();\n");
 			
 			Map mapHijo = (Map)hijosMap.get(llave);
 			
@@ -143,7 +143,7 @@ public class PintarCombosDependientes extends TagSupport{
 
 					// Children are numbered 0, 1, 2... in key order. Each entry is [id, text];
 					// _cambiarCombo_ uses [1] as the option text and [0] as its value.
-					respuesta.append("_ah_"+miId+" (_p"+miId+"["+llave+"].id, " + contadorHijos + ", '" + escaparJs(llaveHijo) + "','" + escaparJs(mapHijo.get(llaveHijo)) + "');\n");
+					respuesta.append("_ah_"+miId+" (_p"+miId+"['"+escaparJs(llave)+"'].id, " + contadorHijos + ", '" + escaparJs(llaveHijo) + "','" + escaparJs(mapHijo.get(llaveHijo)) + "');\n");
 					contadorHijos++;
 				}
 			}
@@ -207,7 +207,9 @@ public class PintarCombosDependientes extends TagSupport{
 	private void iniciarMaps() {
 		// Parent items are Object[]{id, text}. Child items are Object[]{parentId, childId, text}.
 		// A repeated key keeps the last text. TreeMap sorts by key, so the keys must be mutually
-		// comparable.
+		// comparable. The maps are emptied first, because the container may reuse this tag.
+		padresMap.clear();
+		hijosMap.clear();
 		Collection padres = datosCombo.getDatosComboPadres();
 		
 		Iterator iter = padres.iterator();

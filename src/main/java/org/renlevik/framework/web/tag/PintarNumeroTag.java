@@ -69,9 +69,13 @@ public class PintarNumeroTag extends TagSupport{
 					// or output already that long, nothing is added.
 					if (tamanoNumero > salida.length()){
 						int diferencia = tamanoNumero - salida.length();
+						// Los ceros van despues del signo: con 5, "-42" queda "-0042"
+						String signo = salida.startsWith("-") ? "-" : "";
+						salida = salida.substring(signo.length());
 						for (int i=0; i<diferencia; i++){
 							salida = "0" + salida;
 						}
+						salida = signo + salida;
 					}
 
 				}
@@ -86,7 +90,7 @@ public class PintarNumeroTag extends TagSupport{
 			return SKIP_BODY;
 		}
 		catch (IOException ex) {
-			return SKIP_BODY;
+			throw new JspException(ex.getMessage());
 		}
 	}
 
