@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
+import org.renlevik.framework.excepciones.ParametroInvalidoException;
 import org.renlevik.framework.utilidades.UtilidadesLog;
 
 public class AdminTablaMaestro extends AdministradorPagina {
@@ -44,6 +45,7 @@ public class AdminTablaMaestro extends AdministradorPagina {
                     cacheValida=true;
                 } catch (NoSuchElementException e) {
                     UtilidadesLog.hacerLog("No coinciden el numero de columnas", e, null);
+                    throw new ParametroInvalidoException("No coinciden el numero de titulos y de columnas");
                 }
             }
         }

@@ -42,8 +42,9 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 	protected DataSource dataSource;
 
 	// usada por ejecutarConsultaConTitulosDeColumnas para determinar si hay o no
-	// más páginas antes de cerrar el resultset.
-	private boolean hayMasPaginas = false;
+	// más páginas antes de cerrar el resultset. Cada hilo tiene su propio valor,
+	// porque un mismo objeto puede atender varias consultas a la vez.
+	private final ThreadLocal hayMasPaginas = new ThreadLocal();
 
 	/**
 	 * El constructor de la clase se crea sin parámetros, de esta manera la
@@ -234,9 +235,9 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		}
 		
 		// Esta condicion se cumple solo cuando hay más de una página
-		if (hayMasPaginas) {
+		if (Boolean.TRUE.equals(hayMasPaginas.get())) {
 			respuesta.add(Boolean.TRUE);
-			hayMasPaginas = false;
+			hayMasPaginas.set(Boolean.FALSE);
 		}
 		datos = null;
 		return respuesta;
@@ -1396,7 +1397,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			posicion = 1;
 		}
 		
-		hayMasPaginas = false;
+		hayMasPaginas.set(Boolean.FALSE);
 		ResultSet rs = stmt.executeQuery();
 		boolean loLogro = true;
 		// si la posicion de registro es diferente a uno se mueve a la
@@ -1411,10 +1412,10 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			respuesta.addAll(ejecutarConsulta(rs, numeroRegistros));			
 			try{
 				if (rs.next()) {
-			     	hayMasPaginas = true;
+			     	hayMasPaginas.set(Boolean.TRUE);
 			    }
 			}catch(SQLException ex){
-			  hayMasPaginas = false;
+			  hayMasPaginas.set(Boolean.FALSE);
 			}			
 		}
 		rs.close();
