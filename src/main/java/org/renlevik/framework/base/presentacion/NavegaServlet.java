@@ -100,8 +100,8 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
           }
           catch(Exception e)
           {
-            hacerLog("Navega->doPost->adelante", e);
-            throw new ServletException("Error en adelante:"+e.getMessage());   
+            hacerLog("Navega->doPost->adelante", e);   
+            throw new ServletException("Error en adelante:"+e.getMessage());
           }
         }
           else if (accion.equals ("atras"))
@@ -112,8 +112,8 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
          }
          catch(Exception e)
          {
-           hacerLog("Navega->doPost->atras", e);
-            throw new ServletException("Error en atras:"+e.getMessage());   
+           hacerLog("Navega->doPost->atras", e);   
+           throw new ServletException("Error en atras:"+e.getMessage());
          }
         }
          else if (accion.equals ("ordenarAscendente"))
@@ -125,7 +125,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
         catch(Exception e)
         {
           hacerLog("Navega->doPost->ordenarAscendente",e);
-            throw new ServletException("Error en ordenarAscendente:"+e.getMessage());
+          throw new ServletException("Error en ordenarAscendente:"+e.getMessage());
         }
       }
          else if (accion.equals ("ordenarDescendente"))
@@ -149,7 +149,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
          catch(Exception e)
         {
           hacerLog("Navega->doPost->detalle",e);
-            throw new ServletException("Error en detalle:"+e.getMessage());
+          throw new ServletException("Error en detalle:"+e.getMessage());
         }
       }
       } else {
