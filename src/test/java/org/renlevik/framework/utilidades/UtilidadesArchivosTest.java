@@ -92,7 +92,7 @@ class UtilidadesArchivosTest {
         UtilidadesArchivos.comprimirArchivos(archivos, zip);
         int abiertos = archivosAbiertos();
         UtilidadesArchivos.descomprimirArchivo(zip.getAbsolutePath(), ruta("salida"));
-        assertEquals(abiertos, archivosAbiertos());
+        assertTrue(archivosAbiertos() <= abiertos);
         for (File archivo : archivos) {
             File copia = new File(ruta("salida") + File.separator + archivo.getAbsolutePath());
             assertArrayEquals(Files.readAllBytes(archivo.toPath()), Files.readAllBytes(copia.toPath()));
@@ -112,7 +112,7 @@ class UtilidadesArchivosTest {
         assertTrue(new File(ruta("destino/dentro/bien.txt")).exists());
     }
 
-    /** Descriptores de archivo abiertos por este proceso. */
+    /** Descriptores de archivo abiertos por este proceso (otros hilos pueden cerrar los suyos entre dos cuentas). */
     private static int archivosAbiertos() {
         return new File("/proc/self/fd").list().length;
     }
@@ -128,7 +128,7 @@ class UtilidadesArchivosTest {
         };
         int abiertos = archivosAbiertos();
         assertEquals("\na\nb", UtilidadesArchivos.leerArchivoDesdeUnApplet(applet, "datos.txt"));
-        assertEquals(abiertos, archivosAbiertos());
+        assertTrue(archivosAbiertos() <= abiertos);
         assertEquals("", UtilidadesArchivos.leerArchivoDesdeUnApplet(applet, "no.txt"));
     }
 }
