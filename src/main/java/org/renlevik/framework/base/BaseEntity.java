@@ -29,9 +29,7 @@ public abstract class BaseEntity implements Serializable, EntityBean {
 
 			// There is no caching here, so every call asks the ServiceLocator again.
 			ServiceLocator serv = ServiceLocator.obtenerInstancia();
-			DataSource ds = serv.obtenerDataSource(nombreDataSource);
-			serv = null;
-			return ds;
+			return serv.obtenerDataSource(nombreDataSource);
 
 		} catch (ServiceLocatorException ex) {
 

@@ -78,8 +78,7 @@ public abstract class BaseFiltro extends UtilServletHttp implements Filter, Auto
  	 */
  	protected boolean tienePermisoAccion(HttpServletRequest request)
  	{
- 		String nombreTabla = null;
- 		nombreTabla = request.getParameter("nombreTabla");
+ 		String nombreTabla = request.getParameter("nombreTabla");
  		// A request without nombreTabla is always denied.
  		return nombreTabla != null && tienePermisoAccion(request, nombreTabla);
  	}
@@ -164,16 +163,16 @@ public abstract class BaseFiltro extends UtilServletHttp implements Filter, Auto
  	private boolean tienePermisoCrear(HashMap permisos, String tablaSinPackage)
 	{
 		boolean permisoConcedido;
-		String candidatosNombre01 = "crear" + tablaSinPackage;
+		String candidatoNombre01 = "crear" + tablaSinPackage;
 		// A key also matches with one or two trailing characters dropped. For example, "Clientes"
 		// tries "crearClientes", "crearCliente" and "crearClient".
-		String candidatosNombre02 = candidatosNombre01.substring(0,candidatosNombre01.length()-1);
+		String candidatoNombre02 = candidatoNombre01.substring(0,candidatoNombre01.length()-1);
 		// The prefix is five characters long, so cutting two characters never makes the index
 		// negative.
-		String candidatosNombre03 = candidatosNombre01.substring(0,candidatosNombre01.length()-2);
- 		permisoConcedido = permisos.containsKey(candidatosNombre02) || 
-					  permisos.containsKey(candidatosNombre01)   ||
-					  permisos.containsKey(candidatosNombre03);
+		String candidatoNombre03 = candidatoNombre01.substring(0,candidatoNombre01.length()-2);
+ 		permisoConcedido = permisos.containsKey(candidatoNombre02) || 
+					  permisos.containsKey(candidatoNombre01)   ||
+					  permisos.containsKey(candidatoNombre03);
 		return permisoConcedido;
 	}
  	/**
@@ -188,12 +187,12 @@ public abstract class BaseFiltro extends UtilServletHttp implements Filter, Auto
 		boolean permisoConcedido;
 		
 		// Same three-way match as for create, using the prefix "eliminar".
-		String candidatosNombre01 = "eliminar" + tablaSinPackage;
-		String candidatosNombre02 = candidatosNombre01.substring(0,candidatosNombre01.length()-1);
-		String candidatosNombre03 = candidatosNombre01.substring(0,candidatosNombre01.length()-2);
-		permisoConcedido = permisos.containsKey(candidatosNombre02) || 
-						   permisos.containsKey(candidatosNombre01)   ||
-						   permisos.containsKey(candidatosNombre03);
+		String candidatoNombre01 = "eliminar" + tablaSinPackage;
+		String candidatoNombre02 = candidatoNombre01.substring(0,candidatoNombre01.length()-1);
+		String candidatoNombre03 = candidatoNombre01.substring(0,candidatoNombre01.length()-2);
+		permisoConcedido = permisos.containsKey(candidatoNombre02) || 
+						   permisos.containsKey(candidatoNombre01)   ||
+						   permisos.containsKey(candidatoNombre03);
 		return permisoConcedido;
 	}
  	/**
@@ -310,7 +309,7 @@ public abstract class BaseFiltro extends UtilServletHttp implements Filter, Auto
 		boolean isGet = false;
 		String metodo = request.getMethod();
 		// getMethod() must not be null. The case-insensitive check also accepts "get".
-		if(metodo.equals("GET") || metodo.equalsIgnoreCase("GET"))
+		if(metodo.equalsIgnoreCase("GET"))
 			isGet = true;
 		return isGet;
 	}

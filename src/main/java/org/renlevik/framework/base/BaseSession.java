@@ -78,11 +78,11 @@ public abstract class BaseSession extends BaseSessionSinLog {
             HashMap llaves = VO.obtenerLlavesImportadas();
             if (llaves != null) {
                 Set kSet = llaves.keySet();
-                Iterator enum2 = kSet.iterator();
-                while(enum2.hasNext())
+                Iterator iteradorLlaves = kSet.iterator();
+                while(iteradorLlaves.hasNext())
                 {
                     // Keys must be Strings and values DescriptorLlaveForanea, or the casts throw.
-                    String key  = (String)enum2.next();
+                    String key  = (String)iteradorLlaves.next();
                     DescriptorLlaveForanea desc = (DescriptorLlaveForanea)llaves.get(key);
                     try {
                         ManejadorBD manejadorBD = new ManejadorBDBaseImpl(obtenerDataSource());

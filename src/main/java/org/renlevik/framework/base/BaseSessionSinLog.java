@@ -26,9 +26,7 @@ public abstract class BaseSessionSinLog implements Serializable, SessionBean {
             }
             ServiceLocator serv = ServiceLocator.obtenerInstancia();
             // Nothing is cached; every call looks the DataSource up again.
-            DataSource ds = serv.obtenerDataSource(nombreDataSource);
-            serv = null;
-            return ds;
+            return serv.obtenerDataSource(nombreDataSource);
         } catch (ServiceLocatorException ex) {
             throw new EJBException("Error ServiceLocator: "+ex.getMessage());
         }

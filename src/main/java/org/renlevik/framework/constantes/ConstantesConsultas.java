@@ -55,8 +55,8 @@ public class ConstantesConsultas {
     /**
      * Operadores de conexion disponibles en una condicion.
      */
-    public static final String[][] conectores = {{new Integer(CondicionConsulta.AND).toString(), "Y"},
-            {new Integer(CondicionConsulta.OR).toString(), "O"}};
+    public static final String[][] conectores = {{Integer.toString(CondicionConsulta.AND), "Y"},
+            {Integer.toString(CondicionConsulta.OR), "O"}};
 
     /**
      * Conjunto de elementos de tipo conector para crear un elemento de selección.

@@ -115,10 +115,6 @@ public class UtilidadesDatos {
 		return (valor == null || valor.trim().length() == 0) ? porDefecto : valor;
 	}
 
-	public static boolean convertirABoolean(int valor) {
-		return valor != 0;
-	}
-
 	public static String generarLlaveUnicaString() {
 		return UUID.randomUUID().toString();
 	}

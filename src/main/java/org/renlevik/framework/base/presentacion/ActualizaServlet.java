@@ -36,7 +36,6 @@ public abstract class ActualizaServlet extends NavegaServlet implements Navegabl
     public void doPost(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
 	    String accion = verificarParametro(request.getParameter("accion"));
-        leerNombreTabla(request);
         
 	    if (accion == null) {
 	        accion = "iniciar";
@@ -251,11 +250,11 @@ public abstract class ActualizaServlet extends NavegaServlet implements Navegabl
     protected boolean verificarBorrado(HttpServletRequest request, HttpServletResponse response,
                                        String nombreTabla,BaseVO VO) throws ServletException {
         try {
-            String exito=sesionBaseBean.puedeBorrarRegistro(nombreTabla,VO);
-            if ((exito==null)||("SEG_USUARIOS".equals(nombreTabla))) {
+            String mensaje=sesionBaseBean.puedeBorrarRegistro(nombreTabla,VO);
+            if ((mensaje==null)||("SEG_USUARIOS".equals(nombreTabla))) {
                 return true;
             } else {
-                insertarMensaje(request,exito);
+                insertarMensaje(request,mensaje);
                 iniciarMaestro(request,response);
                 return false;
                 

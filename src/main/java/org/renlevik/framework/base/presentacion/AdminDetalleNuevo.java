@@ -1,7 +1,5 @@
 package org.renlevik.framework.base.presentacion;
 
-import org.renlevik.framework.utilidades.UtilidadesDatos;
-
 public class AdminDetalleNuevo extends AdministradorPagina {
     private boolean guardar;
     private String nombrePaginaMaestro;
@@ -12,9 +10,8 @@ public class AdminDetalleNuevo extends AdministradorPagina {
     public boolean isGuardar() {
         return guardar;
     }
-    public void setNombrePaginaMaestro(String nombrePaginaMaesto) {
-        UtilidadesDatos.convertirABoolean(1);
-        this.nombrePaginaMaestro = nombrePaginaMaesto;
+    public void setNombrePaginaMaestro(String nombrePaginaMaestro) {
+        this.nombrePaginaMaestro = nombrePaginaMaestro;
     }
     public String getNombrePaginaMaestro() {
         return nombrePaginaMaestro;

@@ -61,9 +61,7 @@ public abstract class BaseServlet extends UtilServletHttp {
     }    
 
     public String leerNombreTabla(HttpServletRequest request) {
-        String retorno=null;
-        retorno=request.getParameter("nombreTabla");
-        return retorno;
+        return request.getParameter("nombreTabla");
     }   
 
     public void doPost(HttpServletRequest request,HttpServletResponse response)

@@ -25,7 +25,7 @@ import org.renlevik.framework.utilidades.UtilidadesReflection;
 public abstract class NavegaServlet extends BaseServlet implements NavegableServlet
 {
   private final static Boolean VERDADERO = Boolean.TRUE;
-  private final static Boolean FALSO =  new Boolean(false);
+  private final static Boolean FALSO = Boolean.FALSE;
   protected String URLMaestro;
   protected String URLError;
   protected static String registrosPorPagina;
@@ -43,18 +43,18 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
    {
     super.init(config);
     ServletContext context = getServletContext();
-    String sTemp = context.getInitParameter("numeroDeRegistrosPorPagina");
+    String numeroDeRegistrosPorPagina = context.getInitParameter("numeroDeRegistrosPorPagina");
     try
     {
-      registrosPorPaginaInt = new Integer(sTemp).intValue();
+      registrosPorPaginaInt = Integer.parseInt(numeroDeRegistrosPorPagina);
     }
     catch(NumberFormatException e)
     {
-      registrosPorPaginaInt = 5; 
+      registrosPorPaginaInt = Integer.parseInt(REGISTROS_POR_PAGINA);
     }
     catch(NullPointerException e)
     {
-      registrosPorPaginaInt = 5; 
+      registrosPorPaginaInt = Integer.parseInt(REGISTROS_POR_PAGINA);
     }
    }
    
@@ -331,9 +331,9 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     insertarVariablesNavegacion
       (
       request, tablaJava, 
-      new String("1"), 
+      "1", 
       request.getParameter("columna"), 
-      new String("DESC"), registrosConsulta
+      "DESC", registrosConsulta
       );
     gotoPage( calcularNombrePaginaMaestro(tablaJava), request, response);
   }
@@ -376,9 +376,9 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     insertarVariablesNavegacion
       (
       request, tablaJava, 
-      new String("1"), 
+      "1", 
       request.getParameter("columna"), 
-      new String("ASC"), registrosConsulta
+      "ASC", registrosConsulta
       );
     gotoPage( calcularNombrePaginaMaestro(tablaJava), request, response);
   }  
@@ -447,7 +447,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
       {
           registroActual="1";
       }
-      insertarObjeto(request, "numeroRegistroActual",  new String(registroActual), "request");
+      insertarObjeto(request, "numeroRegistroActual",  registroActual, "request");
       insertarObjeto(request, "columnaOrden",  new String(columnaOrden), "session");
       insertarObjeto(request, "orden", new String(orden), "session");
 			if (registrosConsulta.remove(VERDADERO)){
@@ -474,7 +474,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
       (String) leerObjeto(request, "numeroDeRegistroActual" + nombreTabla, "session");
     if(actual==null)
     {
-      actual = new String("1");
+      actual = "1";
     }
     return Integer.parseInt(actual);
   }
@@ -496,7 +496,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
     "numeroDeRegistroActual" + nombreTabla, "session");
     if(actual==null)
     {
-      actual = new String("1");
+      actual = "1";
     }
     return Integer.parseInt(actual) + registrosPorPaginaInt;
   }
@@ -516,7 +516,7 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
       (String) leerObjeto(request, "numeroDeRegistroActual" + nombreTabla, "session");
     if(actual==null)
     {
-      actual = new String("1"); 
+      actual = "1"; 
     }
     return Integer.parseInt(actual) - registrosPorPaginaInt; 
   }
@@ -648,14 +648,12 @@ public abstract class NavegaServlet extends BaseServlet implements NavegableServ
   public abstract void iniciar() throws ServletException;
 
   protected String obtenerCombo(String identificacionCampo,BaseVO VO, boolean obligatorio, boolean calcular){
-    String campoJava="";
     HashMap combosParaHtml=llenarCombosParaHTML(VO);
     if(combosParaHtml!=null && combosParaHtml.containsKey(identificacionCampo)) {
       Collection datos=(Collection)combosParaHtml.get(identificacionCampo);
-      campoJava=identificacionCampo;
       Object obj=
-        UtilidadesReflection.ejecutarMetodo(VO, UtilidadesReflection.hacerNombreGetDesdeNombreVariable(campoJava), null,null);
-      return UtilidadesHTML.armarCombo(datos, obj == null ? null : obj.toString(), obligatorio, campoJava);
+        UtilidadesReflection.ejecutarMetodo(VO, UtilidadesReflection.hacerNombreGetDesdeNombreVariable(identificacionCampo), null,null);
+      return UtilidadesHTML.armarCombo(datos, obj == null ? null : obj.toString(), obligatorio, identificacionCampo);
     }
     return "";
   }

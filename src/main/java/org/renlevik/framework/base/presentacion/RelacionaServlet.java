@@ -110,8 +110,7 @@ public abstract class RelacionaServlet extends BaseServlet implements Relacionab
       String campoForanea01 = null;
       String campoForanea02 = null;
       
-      AdminRelacionar relacion = null;
-      relacion = (AdminRelacionar)leerObjeto(request, "relacion", "session");
+      AdminRelacionar relacion = (AdminRelacionar)leerObjeto(request, "relacion", "session");
       if(relacion==null||!relacion.getNombreTabla().equals(leerParametro(request, "nombreTabla")))
       {
         relacion = llenarRelacionTabla(request);

@@ -93,15 +93,15 @@ public abstract class UtilServletHttp extends HttpServlet {
         // Scope names match ignoring case, so "Request" and "REQUEST" also select request scope. A
         // name outside the three scopes stores nothing, and a null scope throws
         // NullPointerException.
-        if ((ambito.equals("request")) || (ambito.equalsIgnoreCase("request"))) {
+        if (ambito.equalsIgnoreCase("request")) {
             request.setAttribute(identificador, objeto);
         } else {
-            if ((ambito.equals("session")) || (ambito.equalsIgnoreCase("session"))) {
+            if (ambito.equalsIgnoreCase("session")) {
                 // getSession() creates a session when the request has none, so storing in session
                 // scope always leaves one open.
                 request.getSession().setAttribute(identificador, objeto);
             } else {
-                if ((ambito.equals("application")) || (ambito.equalsIgnoreCase("application"))) {
+                if (ambito.equalsIgnoreCase("application")) {
                     // Application scope is one context shared by every request of the web
                     // application; a value stored here is seen by all users until it is removed or
                     // replaced.
@@ -123,15 +123,15 @@ public abstract class UtilServletHttp extends HttpServlet {
     protected void eliminarObjeto(HttpServletRequest request, String identificador, String ambito) {
         // Uses the same case-insensitive matching as insertarObjeto; an unknown scope removes
         // nothing.
-        if ((ambito.equals("request")) || (ambito.equalsIgnoreCase("request"))) {
+        if (ambito.equalsIgnoreCase("request")) {
             request.removeAttribute(identificador);
         } else {
-            if ((ambito.equals("session")) || (ambito.equalsIgnoreCase("session"))) {
+            if (ambito.equalsIgnoreCase("session")) {
                 // Removing from session scope also creates a session if none exists, because
                 // getSession() is called without arguments.
                 request.getSession().removeAttribute(identificador);
             } else {
-                if ((ambito.equals("application")) || (ambito.equalsIgnoreCase("application"))) {
+                if (ambito.equalsIgnoreCase("application")) {
                     getServletConfig().getServletContext().removeAttribute(identificador);
                 }
             }
