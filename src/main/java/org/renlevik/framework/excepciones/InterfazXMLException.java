@@ -2,6 +2,7 @@ package org.renlevik.framework.excepciones;
 
 import org.renlevik.framework.base.BaseException;
 import org.jdom.Document;
+import org.jdom.output.XMLOutputter;
 
 /**
  * Indica un error en una interfaz XML. Puede llevar el documento XML relacionado con el error.
@@ -20,7 +21,7 @@ public class InterfazXMLException extends BaseException {
     documentoXMLError = xml;
   }
   
-  public org.jdom.Document getDocumentoXML() {
+  public Document getDocumentoXML() {
     return documentoXMLError;
   }
   
@@ -29,7 +30,7 @@ public class InterfazXMLException extends BaseException {
    */
   public String getTextoDocumentoXMLError() {
     if (documentoXMLError != null)
-      return new org.jdom.output.XMLOutputter().outputString(this.documentoXMLError);
+      return new XMLOutputter().outputString(this.documentoXMLError);
     
     return null;
   }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
+import javax.jms.Message;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -56,7 +57,7 @@ public class UtilidadesMensajeriaPointToPoint {
         ObjectMessage msg=sesion.createObjectMessage();
         msg.setObject(mensaje);
         // mensaje persistente, prioridad 4, sin tiempo de expiraci&oacute;n
-        mensajero.send(msg, DeliveryMode.PERSISTENT, 4, 0L);
+        mensajero.send(msg, DeliveryMode.PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
         // Resources are closed in reverse order of creation: sender, then session, then
         // connection.
         mensajero.close();

@@ -79,7 +79,7 @@ public class ManejadorConexion {
     puertoMaquinaAConectar=puerto;
     // For example, maquina "srv" with puerto 8080 gives "srv:8080". The host itself is not checked
     // until a socket is opened.
-    direccionMaquinaCompleta=(new StringBuffer().append(maquina)).append(  ":").append(puerto).toString();
+    direccionMaquinaCompleta=maquina + ":" + puerto;
    }
 
    public ManejadorConexion(String maquina, String puertoString) throws MaquinaNoValidaException {
@@ -88,14 +88,14 @@ public class ManejadorConexion {
       int puerto=0;
       try {
         puerto=Integer.parseInt(puertoString);
-      } catch (NumberFormatException numexec) {
-        throw new MaquinaNoValidaException((new StringBuffer("Puerto no valido: ").append(puertoString)).toString());
+      } catch (NumberFormatException e) {
+        throw new MaquinaNoValidaException("Puerto no valido: " + puertoString);
       }
       validarPuerto(puerto);
       
       this.nombreMaquinaAConectar=maquina;
       puertoMaquinaAConectar=puerto;
-      direccionMaquinaCompleta=(new StringBuffer().append(maquina)).append(  ":").append(puerto).toString();
+      direccionMaquinaCompleta=maquina + ":" + puerto;
    }
 
    /**
@@ -118,9 +118,9 @@ public class ManejadorConexion {
        try {
           conexion = new Socket(nombreMaquinaAConectar, puertoMaquinaAConectar);
        } catch (UnknownHostException e) {
-        throw new MaquinaNoValidaException((new StringBuffer("Host desconocido: ").append(direccionMaquinaCompleta)).toString());
-       } catch (IOException ioExeption) {
-        throw new MaquinaNoValidaException((new StringBuffer("No se puede obtener I/O para la conexion a: ").append(direccionMaquinaCompleta)).toString());
+        throw new MaquinaNoValidaException("Host desconocido: " + direccionMaquinaCompleta);
+       } catch (IOException e) {
+        throw new MaquinaNoValidaException("No se puede obtener I/O para la conexion a: " + direccionMaquinaCompleta);
        }
        // Streams are created only after the socket opens. Both socket failures above surface as
        // MaquinaNoValidaException carrying the host:port text.
@@ -158,9 +158,9 @@ public class ManejadorConexion {
       try {
          conexion = new Socket(nombreMaquinaAConectar, puertoMaquinaAConectar);
       } catch (UnknownHostException e) {
-        throw new MaquinaNoValidaException((new StringBuffer("Host desconocido: ").append(direccionMaquinaCompleta)).toString());
+        throw new MaquinaNoValidaException("Host desconocido: " + direccionMaquinaCompleta);
       } catch (IOException e) {
-        throw new MaquinaNoValidaException((new StringBuffer("No se puede obtener I/O para la conexion a: ").append(direccionMaquinaCompleta)).toString());
+        throw new MaquinaNoValidaException("No se puede obtener I/O para la conexion a: " + direccionMaquinaCompleta);
       }
       inicializarManejadoresDeMensajes();
    }
@@ -187,9 +187,7 @@ public class ManejadorConexion {
     * @return la l&iacute;nea le&iacute;da, o null si termin&oacute; la entrada
     */
    public String leer() throws IOException {
-        String respuesta;
-        respuesta=entrada.readLine();
-        return respuesta;
+        return entrada.readLine();
    }
    
    /**
@@ -205,7 +203,7 @@ public class ManejadorConexion {
         if (temp != null) {
            respuesta.append(temp);
            while( (temp=entrada.readLine()) != null) {
-              respuesta.append( (new StringBuffer().append("\n").append(temp)).toString());
+              respuesta.append("\n").append(temp);
            }
         }
         return respuesta.toString();
@@ -239,7 +237,7 @@ public class ManejadorConexion {
      try {
        // Falls back to an empty string when the local host cannot be resolved.
        return InetAddress.getLocalHost().getHostAddress();
-     } catch (UnknownHostException nohosterr) {
+     } catch (UnknownHostException e) {
        return "";
      }
    }
@@ -252,7 +250,7 @@ public class ManejadorConexion {
       // Sets the fields that conectar(host, puerto) then uses to open the socket.
       nombreMaquinaAConectar=maquina;
       puertoMaquinaAConectar = puerto;   
-      direccionMaquinaCompleta=(new StringBuffer().append(maquina)).append(  ":").append(puerto).toString();
+      direccionMaquinaCompleta=maquina + ":" + puerto;
    }
    
    /**
@@ -265,7 +263,6 @@ public class ManejadorConexion {
       mc.conectar(nombreMaquina, puerto);
       mc.escribir(mensaje);
       mc.desconectar();
-      mc=null;
    }
    
    /**
@@ -283,7 +280,6 @@ public class ManejadorConexion {
       } finally {
          mc.desconectar();
       }
-      mc=null;
       return mensajeLeido;
    }
    
@@ -293,7 +289,7 @@ public class ManejadorConexion {
    protected void validarPuerto(int puerto) throws MaquinaNoValidaException {
     // Accepts 1 through 65535 inclusive. Port 0 is rejected.
     if(!(puerto>=1 && puerto<=65535)) {
-        throw new  MaquinaNoValidaException((new StringBuffer("Puerto no valido: ").append(puerto)).toString());
+        throw new  MaquinaNoValidaException("Puerto no valido: " + puerto);
     }
    }
    /**

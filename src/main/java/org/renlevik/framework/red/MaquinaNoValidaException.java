@@ -9,7 +9,7 @@ public class MaquinaNoValidaException extends Exception {
   * Checked, and extends Exception directly. ManejadorConexion also throws it for rejected ports
   * and failed connections.
   */
- public MaquinaNoValidaException(String string ) {
-  super(string);
+ public MaquinaNoValidaException(String mensaje) {
+  super(mensaje);
  }
 }

@@ -96,8 +96,7 @@ public class ServiceLocator
      */
     public static ServiceLocator obtenerNuevaInstancia() throws ServiceLocatorException
     {
-        ServiceLocator instancia = new ServiceLocator();
-        return instancia;
+        return new ServiceLocator();
     }
 
     /**
@@ -150,15 +149,13 @@ public class ServiceLocator
             try
             {
                 respuesta = (DataSource) contexto.lookup(
-                        new StringBuffer().append("java:comp/env/jdbc/").
-                        append(nombreDataSource).toString());
+                        "java:comp/env/jdbc/" + nombreDataSource);
             }catch (NamingException e)
             {
                 try
                 {
                     respuesta = (DataSource) contexto.lookup(
-                            new StringBuffer().append("jdbc/").
-                            append(nombreDataSource).toString());
+                            "jdbc/" + nombreDataSource);
                 }
                 catch (NamingException e2)
                 {
@@ -170,9 +167,7 @@ public class ServiceLocator
                     catch (NamingException e3)
                     {
                         ServiceLocatorException ex = new ServiceLocatorException(
-                                new StringBuffer().append(
-                                        "No se ha encontrado el DataSource: ").
-                                append(nombreDataSource).toString());
+                                "No se ha encontrado el DataSource: " + nombreDataSource);
                         ex.setExcepcion(e3);
                         throw ex;
                     }
@@ -201,17 +196,13 @@ public class ServiceLocator
             Object oTemp = null;
             try
             {
-                oTemp = contexto.lookup(new StringBuffer().append(
-                        "java:comp/env/ejb/").
-                                        append(nombre).toString());
+                oTemp = contexto.lookup("java:comp/env/ejb/" + nombre);
             }
             catch (NamingException e)
             {
                 try
                 {
-                    oTemp = contexto.lookup(new StringBuffer().append(
-                            "ejb/").
-                                            append(nombre).toString());
+                    oTemp = contexto.lookup("ejb/" + nombre);
                 }
                 catch (NamingException e2)
                 {
@@ -222,8 +213,7 @@ public class ServiceLocator
                     catch (NamingException e3)
                     {
                         ServiceLocatorException ex = new ServiceLocatorException(
-                                new StringBuffer().append("No se ha encontrado el EJB:").
-                                append(nombre).toString());
+                                "No se ha encontrado el EJB:" + nombre);
                         ex.setExcepcion(e3);
                         throw ex;
                     }
@@ -234,10 +224,7 @@ public class ServiceLocator
                             narrow(oTemp, clazz);
             }
             catch(ClassCastException e){
-                throw new ServiceLocatorException(new StringBuffer().
-                                            append("No se puede mapear el EJB:").
-                                            append(nombre).append(" a la clase").
-                                            append(clazz).toString());
+                throw new ServiceLocatorException("No se puede mapear el EJB:" + nombre + " a la clase" + clazz);
             }
             referenciasEJB.put(nombre, respuesta);
         }
@@ -260,25 +247,19 @@ public class ServiceLocator
             Object oTemp = null;
             try
             {
-                oTemp = contexto.lookup(new StringBuffer().append(
-                        "java:comp/env/ejb/local/").
-                                        append(nombre).toString());
+                oTemp = contexto.lookup("java:comp/env/ejb/local/" + nombre);
             }
             catch (NamingException e)
             {
                 try
                 {
-                    oTemp = contexto.lookup(new StringBuffer().append(
-                            "java:comp/env/ejb/").
-                                            append(nombre).toString());
+                    oTemp = contexto.lookup("java:comp/env/ejb/" + nombre);
                 }
                 catch (NamingException e2)
                 {                    
                     try
                     {
-                        oTemp = contexto.lookup(new StringBuffer().append(
-                                "ejb/").
-                                                append(nombre).toString());
+                        oTemp = contexto.lookup("ejb/" + nombre);
                     }
                     catch(NamingException e3)
                     {
@@ -289,8 +270,7 @@ public class ServiceLocator
                         catch (NamingException e4)
                         {
                             ServiceLocatorException ex = new ServiceLocatorException(
-                                    new StringBuffer().append("No se ha encontrado el EJB:").
-                                    append(nombre).toString());
+                                    "No se ha encontrado el EJB:" + nombre);
                             ex.setExcepcion(e4);
                             throw ex;
                         }
@@ -314,9 +294,9 @@ public class ServiceLocator
         UtilidadesDatos.validarObjetoNulo("id", id);
         try
         {
-            byte[] bytes = new String(id).getBytes(StandardCharsets.ISO_8859_1);
-            InputStream io = new ByteArrayInputStream(bytes);
-            ObjectInputStream ois = new ObjectInputStream(io);
+            byte[] bytes = id.getBytes(StandardCharsets.ISO_8859_1);
+            InputStream entrada = new ByteArrayInputStream(bytes);
+            ObjectInputStream ois = new ObjectInputStream(entrada);
             // Solo se lee un id cuya raiz es un Handle; cualquier otra clase se rechaza antes de crearla
             ois.setObjectInputFilter(info -> info.depth() == 1 && info.serialClass() != null
                     && !Handle.class.isAssignableFrom(info.serialClass())
@@ -326,13 +306,7 @@ public class ServiceLocator
         }
         catch (Exception e)
         {
-            throw new ServiceLocatorException(new StringBuffer().
-                                              append(
-                    "Ha ocurrido un error obteniendo el servicio ").
-                                              append(id).
-                                              append(":").
-                                              append(e.getMessage()).
-                                              toString());
+            throw new ServiceLocatorException("Ha ocurrido un error obteniendo el servicio " + id + ":" + e.getMessage());
         }
 
     }
@@ -349,29 +323,21 @@ public class ServiceLocator
         try
         {
             Handle handle = servicio.getHandle();
-            ByteArrayOutputStream fo = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(fo);
+            ByteArrayOutputStream salida = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(salida);
             oos.writeObject(handle);
             oos.flush();
             oos.close();
             // ISO-8859-1 mapea cada byte a un caracter, asi el id se puede volver a leer sin perdidas
-            return new String(fo.toByteArray(), StandardCharsets.ISO_8859_1);
+            return new String(salida.toByteArray(), StandardCharsets.ISO_8859_1);
         }
         catch (RemoteException e)
         {
-            throw new ServiceLocatorException(new StringBuffer().
-                                              append(
-                    "Ha ocurrido un error generando el id para el servicio dado:").
-                                              append(e.getMessage()).
-                                              toString());
+            throw new ServiceLocatorException("Ha ocurrido un error generando el id para el servicio dado:" + e.getMessage());
         }
         catch (IOException e)
         {
-            throw new ServiceLocatorException(new StringBuffer().
-                                              append(
-                    "Ha ocurrido un error generando el id para el servicio dado:").
-                                              append(e.getMessage()).
-                                              toString());
+            throw new ServiceLocatorException("Ha ocurrido un error generando el id para el servicio dado:" + e.getMessage());
         }
     }
 
@@ -390,21 +356,13 @@ public class ServiceLocator
         {
             try
             {
-                respuesta = (Session) contexto.lookup(new StringBuffer().
-                        append(
-                        "java:comp/env/mail/").
-                                                      append(
-                        nombreConexion).toString());
+                respuesta = (Session) contexto.lookup("java:comp/env/mail/" + nombreConexion);
             }
             catch (NamingException e)
             {
                 try
                 {
-                    respuesta = (Session) contexto.lookup(new StringBuffer().
-                            append(
-                            "mail/").
-                                                          append(
-                            nombreConexion).toString());
+                    respuesta = (Session) contexto.lookup("mail/" + nombreConexion);
                 }
                 catch (NamingException e2)
                 {
@@ -415,9 +373,7 @@ public class ServiceLocator
                     catch (NamingException e3)
                     {
                         ServiceLocatorException ex = new ServiceLocatorException(
-                                new StringBuffer().append(
-                                        "No se ha encontrado la conexion de correo:").
-                                append(nombreConexion).toString());
+                                "No se ha encontrado la conexion de correo:" + nombreConexion);
                         ex.setExcepcion(e3);
                         throw ex;
                     }
@@ -445,8 +401,7 @@ public class ServiceLocator
             try
             {
                 respuesta = (ConnectionFactory) contexto.lookup(
-                        new StringBuffer().append("java:comp/env/jms/").
-                        append(nombreFabrica).toString());
+                        "java:comp/env/jms/" + nombreFabrica);
 
             }
             catch (NamingException e)
@@ -454,8 +409,7 @@ public class ServiceLocator
                 try
                 {
                     respuesta = (ConnectionFactory) contexto.lookup(
-                            new StringBuffer().append("jms/").
-                            append(nombreFabrica).toString());
+                            "jms/" + nombreFabrica);
                 }
                 catch (NamingException e2)
                 {
@@ -467,9 +421,7 @@ public class ServiceLocator
                     catch (NamingException e3)
                     {
                         ServiceLocatorException s = new ServiceLocatorException(
-                                new StringBuffer().
-                                append("No se ha encontrado la fábrica: ").
-                                append(nombreFabrica).toString());
+                                "No se ha encontrado la fábrica: " + nombreFabrica);
                         s.setExcepcion(e3);
                         throw s;
                     }
@@ -494,17 +446,13 @@ public class ServiceLocator
         {
             try
             {
-                respuesta = (Queue) contexto.lookup(new StringBuffer().append(
-                        "java:comp/env/jms/queue/").
-                                                    append(nombreCola).toString());
+                respuesta = (Queue) contexto.lookup("java:comp/env/jms/queue/" + nombreCola);
             }
             catch (NamingException e)
             {
                 try
                 {
-                    respuesta = (Queue) contexto.lookup(new StringBuffer().append(
-                            "jms/queue/").
-                                                        append(nombreCola).toString());
+                    respuesta = (Queue) contexto.lookup("jms/queue/" + nombreCola);
                 }
                 catch (NamingException e2)
                 {                    
@@ -515,8 +463,7 @@ public class ServiceLocator
                     catch (NamingException e3)
                     {
                         ServiceLocatorException s = new ServiceLocatorException(
-                                new StringBuffer().append("No se ha encontrado la cola: ").
-                                append(nombreCola).toString());
+                                "No se ha encontrado la cola: " + nombreCola);
                         s.setExcepcion(e3);
                         throw s;
                     }

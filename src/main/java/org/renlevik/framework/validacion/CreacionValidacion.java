@@ -240,7 +240,6 @@ public class CreacionValidacion extends  UtilidadesReflection
 		String metodoSet = "";
 		int i, lngth;
 		Field[] variables = this.clase.getDeclaredFields();
-		Object[] datos = new Object[variables.length];
 		this.nombreMetodos = new String[variables.length];
 
 		lngth = variables.length;
@@ -341,7 +340,7 @@ public class CreacionValidacion extends  UtilidadesReflection
 						catch(ParametroInvalidoException exception)
 						{
 							this.contieneErrores = true;
-							this.erroresEncontrados.add((exception.getMessage()));
+							this.erroresEncontrados.add(exception.getMessage());
 							this.valoresNoCorrespondientes.put(nombreCampo,valorCampo); 							
 						}
 					}

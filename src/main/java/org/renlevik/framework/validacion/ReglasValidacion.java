@@ -43,15 +43,15 @@ public class ReglasValidacion implements Serializable
 						        			   ArrayList received_tablaReglas) 
 	{
 		
-		ReglaValidacionSimple tmp = new ReglaValidacionSimple();
+		ReglaValidacionSimple regla = new ReglaValidacionSimple();
 				
-		tmp.setValor1(received_primerParametroEspecificoRegla);
-		tmp.setValor2(received_segundoParametroEspecificoRegla);
-		tmp.setIdRegla(idRegla);
-	    tmp.setNombreCampo(nombreCampo);
-        tmp.setNombreCampoParaUsuario(nombreCampoParaUsuario);
+		regla.setValor1(received_primerParametroEspecificoRegla);
+		regla.setValor2(received_segundoParametroEspecificoRegla);
+		regla.setIdRegla(idRegla);
+	    regla.setNombreCampo(nombreCampo);
+        regla.setNombreCampoParaUsuario(nombreCampoParaUsuario);
 		
-		received_tablaReglas.add (tmp);
+		received_tablaReglas.add (regla);
 		
     }
 	/**

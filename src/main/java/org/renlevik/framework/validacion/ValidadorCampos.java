@@ -179,16 +179,16 @@ public class ValidadorCampos implements Serializable
 	{
 		if ((received_reglas != null) && (received_reglas.length != 0)) 
 		{
-			int i, tmpIdRegla;
-			String tmpr1, tmpr2;
+			int i, idRegla;
+			String valor1, valor2;
 			for (i = 0; i < received_reglas.length; i++) 
 			{
-				tmpIdRegla = received_reglas[i].getIdRegla();
+				idRegla = received_reglas[i].getIdRegla();
 
-				tmpr1 = received_reglas[i].getValor1();
-				tmpr2 = received_reglas[i].getValor2();
+				valor1 = received_reglas[i].getValor1();
+				valor2 = received_reglas[i].getValor2();
 				validarCampo(received_titulo,received_valorCampo,
-							tmpIdRegla,tmpr1,tmpr2);
+							idRegla,valor1,valor2);
 				
 			}
 		}
