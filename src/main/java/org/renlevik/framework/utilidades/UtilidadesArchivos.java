@@ -58,7 +58,6 @@ public class UtilidadesArchivos {
 	    	filepointer = file.getFilePointer();
 	    }
 	    file.close();
-	    file=null;
 	    return info.toString();
 	}
 	
@@ -88,8 +87,6 @@ public class UtilidadesArchivos {
 	    salida.write(info);
 	    salida.flush();
 	    salida.close();
-	    archivo=null;
-	    salida=null;
 	}
 	
 	public static void copiarArchivo(String origen,String destino) throws IOException {
@@ -125,8 +122,6 @@ public class UtilidadesArchivos {
 	    Writer salida = new BufferedWriter(new FileWriter(nombreArchivo)); 
 	    salida.write("");
 	    salida.close();
-	    archivo=null;
-	    salida=null;
 	}
 
 	/**
@@ -136,7 +131,6 @@ public class UtilidadesArchivos {
 	 */
 	public static void concatenarArchivo(String nombreArchivo,String info) throws IOException {
 		String informacionArchivo = leerArchivo(nombreArchivo);
-	    File archivo = new File(nombreArchivo);
 	    Writer salida = new BufferedWriter(new FileWriter(nombreArchivo,true));	    
 	    if ( informacionArchivo.equals("") ) {
 	    	salida.write(info);

@@ -60,7 +60,7 @@ public class UtilidadesEJB {
 			long valor = bd.obtenerValorMaximoCampo(nombreTabla,nombreCampo) + 1;
 			return valor;
 		} catch ( BDException e ) {
-			throw new javax.ejb.EJBException("Error obteniendo llave autogenerada (" + nombreTabla + ", " + nombreCampo + ")" + e.getMessage());
+			throw new EJBException("Error obteniendo llave autogenerada (" + nombreTabla + ", " + nombreCampo + ")" + e.getMessage());
 		}
 	}
 	

@@ -74,14 +74,13 @@ public class UtilidadesHTML {
             // The comparison ignores case, so every option whose value differs from the default
             // only in case is marked SELECTED.
             if(valorPorDefecto!=null)
-                if(valorPorDefecto.equals(sTemp[0].toString()) || valorPorDefecto.equalsIgnoreCase(sTemp[0].toString()))
+                if(valorPorDefecto.equalsIgnoreCase(sTemp[0].toString()))
                     respuesta.append(" SELECTED");
             // Writes the cleaned label back into the caller's array. "<br>" is removed in any case
             // before escaping; otherwise it would be shown as the literal text &lt;br&gt;.
             sTemp[1]=UtilidadesDatos.reemplazarCadenaIgnoreCase(sTemp[1].toString(), "<br>", "");
             respuesta.append(">").append(escaparTextoHTML(sTemp[1].toString())).append("</OPTION>\n");
         }
-        i=null;
 
         if(nombreSelect!=null)
             respuesta.append("</SELECT>");

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
 import org.renlevik.framework.validacion.ReglaValidacionSimple;
+import org.renlevik.framework.validacion.ValidadorCampos;
 
 
 
@@ -32,63 +33,63 @@ public class UtilidadesJavaScript {
                 String valor2=reglaCampo.getValor2();
 
                 switch (idRegla) {
-                    case 1:
+                    case ValidadorCampos.CAMPO_NO_VACIO:
                     funcionValidacion.append("if (!validar_campo_no_vacio(formulario."+idCampo+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 2:
+                    case ValidadorCampos.CAMPO_NUMERICO:
                     funcionValidacion.append("if (!validar_campo_numerico(formulario."+idCampo+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 3:
+                    case ValidadorCampos.CAMPO_ENTERO:
                     funcionValidacion.append("if(!validar_campo_entero(formulario."+idCampo+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 4:
+                    case ValidadorCampos.CAMPO_EMAIL:
                     funcionValidacion.append("if(!validar_email(formulario."+idCampo+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 5:
+                    case ValidadorCampos.CAMPO_FECHA:
                     funcionValidacion.append("if(!validar_fecha(formulario."+idCampo+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 6:
+                    case ValidadorCampos.LONGITUD_FIJA_CAMPO:
                     // valor1 is written unquoted, so it must be a valid JavaScript number. The
                     // same holds for rules 7, 8, 11 and 12. Rules 9 and 10 quote their values.
                     funcionValidacion.append("if(!validar_longitud_fija(formulario."+idCampo+", "+valor1+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 7:
+                    case ValidadorCampos.LONGITUD_MINIMA_CAMPO:
                     funcionValidacion.append("if(!validar_longitud_minima(formulario."+idCampo+", "+valor1+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 8:
+                    case ValidadorCampos.LONGITUD_MAXIMA_CAMPO:
                     funcionValidacion.append("if(!validar_longitud_maxima(formulario."+idCampo+", "+valor1+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 9:
+                    case ValidadorCampos.RANGO_NUMERICO:
                     funcionValidacion.append("if(!validar_rango_numerico(formulario."+idCampo+", \""+valor1+"\", \""+valor2+"\", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 10:
+                    case ValidadorCampos.RANGO_FECHA:
                     funcionValidacion.append("if(!validar_rango_fecha(formulario."+idCampo+", \""+valor1+"\", \""+valor2+"\", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
-                    case 11:
+                    case ValidadorCampos.VALOR_MINIMO:
                     funcionValidacion.append("if(!valor_minimo(formulario."+idCampo+", "+valor1+")) { return false; }\n");
                     break;
 
-                    case 12:
+                    case ValidadorCampos.VALOR_MAXIMO:
                     funcionValidacion.append("if(!valor_maximo(formulario."+idCampo+", "+valor1+")) { return false; }\n");
                     break;
 
-                    case 13:
+                    case ValidadorCampos.NO_ESPACIOS_INTERMEDIOS:
                     funcionValidacion.append("if (!validar_no_espacios_intermedios(formulario."+idCampo+", \""+tituloCampo+"\")) { return false; }\n");
                     break;
 
                     // valor1 names the paired field and valor2 is passed as the message text. The
                     // rule is dropped when valor1 is null or empty.
-                    case 14:
+                    case ValidadorCampos.XOR_CAMPOS:
                     if(valor1!=null && !valor1.equals("")){
                         funcionValidacion.append("if(!validar_no_vacio_XOR(formulario."+idCampo+", "+" formulario." + valor1 + ", \""+valor2+"\")) { return false; }\n");
                     }
@@ -99,7 +100,7 @@ public class UtilidadesJavaScript {
                     // check passes. Example: [15 on tipo with valor1 "detalle", 1 on detalle, 2 on
                     // otro, 5 on detalle] puts rules 1 and 5 inside the block, and the outer loop
                     // continues with rule 2.
-                    case 15:
+                    case ValidadorCampos.CAMPOS_RELACIONADOS:
                     funcionValidacion.append("if (validar_combo_valor_si(formulario."+idCampo+")) { ");
 
                     // Las reglas siguientes del campo indicado en valor1 se mueven dentro del condicional
@@ -128,7 +129,7 @@ public class UtilidadesJavaScript {
                     length = reglas.size();
                     break;
 
-                    case 16:
+                    case ValidadorCampos.FECHA_MINIMA_MAYOR_ACTUAL:
                     // valor1 is replaced by today's date, quoted with single quotes in the output.
                     valor1=UtilidadesFecha.armarFechaString(new GregorianCalendar());
                     funcionValidacion.append("if (!fecha_minima_print(formulario."+idCampo+", '"+valor1+"')) { return false; }\n");

@@ -174,7 +174,7 @@ public class UtilidadesNumero {
             }
             if(numeroParse instanceof Long){
             	Long temp = (Long) numeroParse;
-            	respuesta = new Double(""+(temp.toString()));
+            	respuesta = new Double(temp.toString());
             }
             return respuesta;
         }catch(ParseException ex){

@@ -226,8 +226,7 @@ public class UtilidadesReflection
         if (datos == null || instanciaIniciada == null)
          return null;
         int numeroColumnas = this.nombreMetodos.length;
-        Object instancia = null;
-        instancia = instanciaIniciada;
+        Object instancia = instanciaIniciada;
 
         for (int i=0; i <numeroColumnas; i++)
         {
@@ -298,8 +297,8 @@ public class UtilidadesReflection
     protected static boolean esWrapperOStringODate(Class claseCampo)
     {
         return esWrapperOString(claseCampo) ||
-               claseCampo.equals((claseUtilDate==null)? (claseUtilDate = cargarClase("java.util.Date")):claseUtilDate) ||
-               claseCampo.equals((claseSqlDate==null) ? (claseSqlDate = cargarClase("java.sql.Date")):claseSqlDate );
+               claseCampo.equals(java.util.Date.class) ||
+               claseCampo.equals(java.sql.Date.class );
     }
 
     protected Object hacerCastDesdeString(String fuente, Class claseCampo)
@@ -319,27 +318,27 @@ public class UtilidadesReflection
             // String is matched first and returned as is. Every other listed type is parsed into
             // its wrapper. A type that is not listed and not primitive, such as java.sql.Date,
             // yields null.
-            if(claseCampo.equals((claseString==null)     ? (claseString = cargarClase("java.lang.String")):claseString))
+            if(claseCampo.equals(String.class))
             {
                 retorno = fuente;
             }
-            else if(claseCampo.equals((claseInteger==null)   ? (claseInteger = cargarClase("java.lang.Integer")):claseInteger))
+            else if(claseCampo.equals(Integer.class))
             {
                 retorno = Integer.valueOf(fuente);
             }
-            else if(claseCampo.equals((claseDouble==null)    ? (claseDouble = cargarClase("java.lang.Double")):claseDouble))
+            else if(claseCampo.equals(Double.class))
             {
                 retorno = Double.valueOf(fuente);
             }
-            else if(claseCampo.equals((claseShort==null)     ? (claseShort = cargarClase("java.lang.Short")):claseShort))
+            else if(claseCampo.equals(Short.class))
             {
                 retorno = Short.valueOf(fuente);
             }
-            else if(claseCampo.equals((claseLong==null)      ? (claseLong = cargarClase("java.lang.Long")):claseLong))
+            else if(claseCampo.equals(Long.class))
             {
                 retorno = Long.valueOf(fuente);
             }
-            else if(claseCampo.equals((claseUtilDate == null ? (claseUtilDate = cargarClase("java.util.Date")):claseUtilDate)))
+            else if(claseCampo.equals(java.util.Date.class))
             {
                 try
                 {
@@ -349,22 +348,22 @@ public class UtilidadesReflection
                 {    //no se puede hacer nada si la fecha no es valida!
                 }
             }
-            else if(claseCampo.equals((claseBoolean == null ? (claseBoolean = cargarClase("java.lang.Boolean")):claseBoolean)))
+            else if(claseCampo.equals(Boolean.class))
             {
                 // Boolean.valueOf gives true only for "true" in any case. Any other text, such as
                 // "1" or "si", gives false.
                 retorno = Boolean.valueOf(fuente);
             }
-            else if(claseCampo.equals((claseFloat == null ? (claseFloat = cargarClase("java.lang.Float")):claseFloat)))
+            else if(claseCampo.equals(Float.class))
             {
                 retorno = Float.valueOf(fuente);
             }
-            else if(claseCampo.equals((claseCharacter == null ? (claseCharacter = cargarClase("java.lang.Character")):claseCharacter)))
+            else if(claseCampo.equals(Character.class))
             {
                 // Only the first character is kept, so "abc" becomes 'a'.
                 retorno = new Character(fuente.charAt(0));
             }
-            else if(claseCampo.equals((claseByte == null ? (claseByte = cargarClase("java.lang.Byte")):claseByte)))
+            else if(claseCampo.equals(Byte.class))
             {
                 retorno = Byte.valueOf(fuente);
             }
@@ -385,18 +384,6 @@ public class UtilidadesReflection
         }
         return retorno;
     }
-
-    static Class     claseBoolean         ;
-    static Class     claseByte         ;
-    static Class     claseCharacter         ;
-    static Class     claseDouble              ;
-    static Class     claseFloat               ;
-    static Class     claseInteger             ;
-    static Class     claseLong                ;
-    static Class     claseShort               ;
-    static Class     claseString              ;
-    static Class     claseSqlDate          ;
-    static Class     claseUtilDate            ;
 
     private Object hacerCastAPrimitivoDesdeString(Class claseCampo, String fuente)
     {
@@ -626,12 +613,12 @@ public class UtilidadesReflection
             if (i>0)
             {
                 if (nombreColumna.charAt(i-1)=='_')
-                    retorno.append(("" + nombreColumna.charAt(i) + "").toUpperCase());
+                    retorno.append(String.valueOf(nombreColumna.charAt(i)).toUpperCase());
                 else if (i==0 || nombreColumna.charAt(i)!='_' )
-                    retorno.append(("" + nombreColumna.charAt(i) + "").toLowerCase());
+                    retorno.append(String.valueOf(nombreColumna.charAt(i)).toLowerCase());
             }
             else
-                retorno.append(("" + nombreColumna.charAt(i) + "").toLowerCase());
+                retorno.append(String.valueOf(nombreColumna.charAt(i)).toLowerCase());
         }
         return retorno.toString();
     }
@@ -654,19 +641,6 @@ public class UtilidadesReflection
         }
         return retorno;
 
-    }
-
-    static Class cargarClase(String nombreClase)
-    {
-        try
-        {
-            return Class.forName(nombreClase);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Rethrowing as an Error lets the static type checks run without a throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

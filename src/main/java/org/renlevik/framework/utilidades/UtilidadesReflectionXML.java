@@ -21,7 +21,6 @@ import org.jdom.Element;
  */
 
 public class UtilidadesReflectionXML extends UtilidadesReflection {
-	static Class claseArrayList;
 
 	/**
 	 * Constructor de la clase; el nombre de la clase VO
@@ -113,7 +112,7 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 			//Los campos ArrayList se llenan con el texto de los hijos del nodo envolvente
 			if( dato != null )
 			{
-				if (campos[j].getType().equals((claseArrayList==null) ? (claseArrayList=cargarClase("java.util.ArrayList")) : claseArrayList)){
+				if (campos[j].getType().equals(ArrayList.class)){
 					ArrayList array=new ArrayList();
 					Element elementoEnvolvente=UtilidadesXML.buscarNodo(elementoXML,nombreXML);
 					if (elementoEnvolvente!=null){
@@ -201,7 +200,7 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 			Object valor=ejecutarMetodo(VO,metodosGet[i],null,null);
 			if (valor!=null){
 				String nombreElemento=metodosGet[i].substring(3);
-				nombreElemento=new StringBuffer().append(Character.toLowerCase(nombreElemento.charAt( 0 ))).append(nombreElemento.substring( 1)).toString();
+				nombreElemento=Character.toLowerCase(nombreElemento.charAt( 0 )) + nombreElemento.substring( 1);
                                 nombreElemento=UtilidadesDatos.convertirNombreJavaAFormatoTabla(nombreElemento);
 				Element elemento=new Element(nombreElemento);
 
@@ -214,8 +213,8 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 						Object objetoInterno=iteratorInterno.next();
 						if (objetoInterno!=null){
 							if( esWrapperOStringODate(objetoInterno.getClass()) ){
-								Element sencillo=new Element(new StringBuffer().append(nombreElemento).append("_ROW").toString());
-								sencillo.setAttribute("NUM",new StringBuffer().append("").append(numeroIteraciones).toString());
+								Element sencillo=new Element(nombreElemento + "_ROW");
+								sencillo.setAttribute("NUM",String.valueOf(numeroIteraciones));
 								String valorAEscribir = objetoInterno.toString();
 								if (objetoInterno instanceof Number){
 									valorAEscribir=UtilidadesNumero.armarNumeroString(objetoInterno);
@@ -240,14 +239,5 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 
 		}
 		return(elementosEscribir);
-	}
-
-	//Carga una clase a partir de su nombre completo
-	static Class cargarClase(String nombreClase) {
-		try {
-			return Class.forName(nombreClase);
-		} catch (ClassNotFoundException excepcion) {
-			throw new NoClassDefFoundError(excepcion.getMessage());
-		}
 	}
 }

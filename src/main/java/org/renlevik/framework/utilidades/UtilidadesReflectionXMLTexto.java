@@ -31,7 +31,7 @@ public class UtilidadesReflectionXMLTexto extends UtilidadesReflection {
 	public static String mapearVOACadenaXML(Object objetoInstanciado, boolean agregarEncabezadoXML) throws ParametroInvalidoException,ParametroRequeridoException
 	{
 		Class claseObjeto = objetoInstanciado.getClass();
-		Field[] campos = ( Field[])claseObjeto.getDeclaredFields();
+		Field[] campos = claseObjeto.getDeclaredFields();
 		int largo = campos.length;
 		StringBuffer bufferTextoXML = new StringBuffer( 50 * largo  ); //IDEALMENTE el tamaño de cada campo en su equivalente xml es de 50 caracteres
 

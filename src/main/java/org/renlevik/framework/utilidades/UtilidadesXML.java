@@ -38,7 +38,7 @@ public class UtilidadesXML {
 		// The name match is case-insensitive. The element itself is tested before its children,
 		// depth-first, so the first match in document order wins and a match on the root returns
 		// the root.
-		if(elem.getName().equals(nombreNodo) || elem.getName().equalsIgnoreCase(nombreNodo)) {
+		if(elem.getName().equalsIgnoreCase(nombreNodo)) {
 			return elem;
 		}
 		if(!elem.hasChildren()) {
@@ -85,9 +85,7 @@ public class UtilidadesXML {
 		if(docXMLPlantilla == null) {
 			throw new XMLNoValidoException("El XML de plantilla no es válido");
 		}
-		docXMLPlantilla.getRootElement();
 		Document dTemp = docXMLPlantilla;
-		boolean continuar = true;
 		//Cada hijo de la raiz de datos reemplaza el nodo homonimo de la plantilla
 		List hijos = rootXMLDatos.getChildren();
 		Iterator liTemp = hijos.iterator();
@@ -108,11 +106,11 @@ public class UtilidadesXML {
 		// search restarts from the root after each replacement until no node with that name is
 		// left.
 		while(true) {
-			Element papa = nodoEncontrado.getParent();
-			papa.removeChild(nodoEncontrado.getName());
+			Element padre = nodoEncontrado.getParent();
+			padre.removeChild(nodoEncontrado.getName());
 			// setText replaces all of the parent's content, so the parent's other children are
 			// dropped too and the parent ends up holding only the new value.
-			papa.setText(nuevoValor);
+			padre.setText(nuevoValor);
 			nodoEncontrado =  buscarNodo(doc, tagABuscar);
 			if(nodoEncontrado != null && reemplazarMultiplesVeces) {
 				continue;
@@ -123,21 +121,21 @@ public class UtilidadesXML {
 		return doc;
 
 	}
-	public static String obtenerCadenaXML(Document doc, String enconding) {
+	public static String obtenerCadenaXML(Document doc, String encoding) {
 		XMLOutputter xml = new XMLOutputter();
 		// With a null encoding the outputter keeps its default.
-		if(enconding != null) {
-			xml.setEncoding(enconding);
+		if(encoding != null) {
+			xml.setEncoding(encoding);
 		}
 		return xml.outputString(doc);
 	}
 	public static String obtenerCadenaXML(Document doc) {
 		return obtenerCadenaXML(doc, null);
 	}
-	public static String obtenerCadenaXML(Element elem, String enconding) {
+	public static String obtenerCadenaXML(Element elem, String encoding) {
 		XMLOutputter xml = new XMLOutputter();
-		if(enconding != null) {
-			xml.setEncoding(enconding);
+		if(encoding != null) {
+			xml.setEncoding(encoding);
 		}
 		StringWriter swTemp = new StringWriter();
 		try {
@@ -151,9 +149,8 @@ public class UtilidadesXML {
 		return obtenerCadenaXML(elem, null);
 	}
 	public static Element armarElementoXMLAPartirDeCadena(String cadena) throws XMLNoValidoException {
-		Document documentoElemento = null;
 		// Parsed without validation, unlike the single-argument overload.
-		documentoElemento = armarDocumentXMLAPartirDeCadena(cadena, false);
+		Document documentoElemento = armarDocumentXMLAPartirDeCadena(cadena, false);
 		// The root is detached so the caller can add it to another document; JDOM refuses to add
 		// an element that still has a parent.
 		return documentoElemento.getRootElement().detach();
@@ -236,7 +233,7 @@ public class UtilidadesXML {
 		Element elemento = buscarNodo(elementoXML, nombreNodo);
 		if(elemento == null && esObligatorio) {
 			throw new ParametroXMLRequeridoException(
-					new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+					"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 		} else if(elemento == null && !esObligatorio) {
 			return null;
 		}
@@ -248,8 +245,7 @@ public class UtilidadesXML {
 		// on an optional node it gives null.
 		if(esObligatorio) {
 			throw new ConversionParametroXMLADatoException(
-								new StringBuffer().append("El contenido del parámetro ")
-									.append(nombreNodo).append(" no corresponde al tipo de dato requerido").toString());
+								"El contenido del parámetro " + nombreNodo + " no corresponde al tipo de dato requerido");
 		}
 		return null;
 	}
@@ -266,7 +262,7 @@ public class UtilidadesXML {
 		if(elemento == null) {
 			if(esObligatorio) {
 				throw new ParametroXMLRequeridoException(
-						new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+						"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 			}
 			return null;
 		}
@@ -275,7 +271,7 @@ public class UtilidadesXML {
 		String retorno = elemento.getTextNormalize();
 		if(esObligatorio && retorno.equals("")) {
 			throw new ParametroXMLRequeridoException(
-					new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+					"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 		}
 		return retorno;
 	}
@@ -293,12 +289,12 @@ public class UtilidadesXML {
 			return null;
 		} else if(elemento == null && esObligatorio) {
 			throw new ParametroXMLRequeridoException(
-					new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+					"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 		}
 		String retorno = elemento.getTextNormalize();
 		if(esObligatorio && retorno.equals("")) {
 			throw new ParametroXMLRequeridoException(
-					new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+					"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 		} else if(!esObligatorio && retorno.equals("")) {
 			// Optional and blank are reported the same as optional and missing.
 			retorno = null;
@@ -327,7 +323,7 @@ public class UtilidadesXML {
 		if(elemento == null) {
 			if(esObligatorio) {
 				throw new ParametroXMLRequeridoException(
-						new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+						"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 			}
 			return null;
 		}
@@ -335,7 +331,7 @@ public class UtilidadesXML {
 		if(cadenaFecha == null || cadenaFecha.equals("")) {
 			if(esObligatorio) {
 				throw new ParametroXMLRequeridoException(
-						new StringBuffer().append("Parámetro requerido ").append(nombreNodo).append(" viene vacío y es obligatorio").toString());
+						"Parámetro requerido " + nombreNodo + " viene vacío y es obligatorio");
 			}
 			return null;
 		}
@@ -344,8 +340,7 @@ public class UtilidadesXML {
 		} catch(FechaInvalidaException e) {
 			// The FechaInvalidaException cause is not kept.
 			throw new ConversionParametroXMLADatoException(
-					new StringBuffer().append("El contenido del parámetro ")
-						.append(nombreNodo).append(" no corresponde al tipo de dato requerido").toString());
+					"El contenido del parámetro " + nombreNodo + " no corresponde al tipo de dato requerido");
 		}
 	}
 	/**
@@ -377,14 +372,12 @@ public class UtilidadesXML {
 		List hijos = obtenerElementosHijos(elementoXML, nombreNodoHijo);
 		Iterator it = hijos.iterator();
 		List retorno = new ArrayList(hijos.size());
-		int i = 0;
 		while(it.hasNext()) {
 			Element elemento = (Element)it.next();
 			String contenido = elemento.getTextTrim();
 			if(!contenido.equals("")) {
 				retorno.add(UtilidadesDatos.generarWrapper(contenido, tipoDeDato));
 			}
-			i++;
 		}
 		return retorno;
 	}

@@ -179,8 +179,6 @@ public class Paginador
      */
     public Collection obtenerRangoRegistros( int posicionInicial, int posicionFinal)
     {
-        Collection respuesta = null;
-        
         if( posicionInicial < 0 )
         {
             posicionInicial = 0;
@@ -415,7 +413,6 @@ public class Paginador
         }
                                        
         this.cantidadElementos = this.datosPaginacion.size();            
-        this.numeroRegistrosPorPagina = numeroRegistrosPorPagina;
         // Replacing the data keeps the page size and resets navigation to page 1, as the
         // constructor does.
         this.paginaActual = 1;

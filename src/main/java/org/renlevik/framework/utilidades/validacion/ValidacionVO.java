@@ -33,13 +33,13 @@ public class ValidacionVO
      */
     public static void insertarRegla(String campo, int codigoRegla, String primerParametroEspecificoRegla, String segundoParametroEspecificoRegla, ArrayList tablaReglas)
     {
-        ReglaValidacion tmp = new ReglaValidacion();
-        tmp.setValor1(primerParametroEspecificoRegla);
-        tmp.setValor2(segundoParametroEspecificoRegla);
-        tmp.setIdRegla(codigoRegla);
-        tmp.setNombreCampo(campo);
+        ReglaValidacion regla = new ReglaValidacion();
+        regla.setValor1(primerParametroEspecificoRegla);
+        regla.setValor2(segundoParametroEspecificoRegla);
+        regla.setIdRegla(codigoRegla);
+        regla.setNombreCampo(campo);
         
-        tablaReglas.add(tmp);
+        tablaReglas.add(regla);
     }
     
      /** Entrega colección de reglas  */
