@@ -36,8 +36,7 @@ public class DownloadServlet extends UtilServletHttp {
             String nombreArchivo = request.getParameter("__NOMBRE_ARCHIVO__");
             if (nombreArchivo != null) {
                 // el nombre del archivo llega encriptado como parametro
-                String nombreArchivoReal = "";
-                nombreArchivoReal = UtilidadesSeguridad.desencriptarCadena(nombreArchivo);
+                String nombreArchivoReal = UtilidadesSeguridad.desencriptarCadena(nombreArchivo);
                 fTemp = new File(nombreArchivoReal);
                 tipoContenido = request.getParameter("__TIPO_CONTENIDO__");
                 nombreArchivoParaUsuario = request.getParameter("__NOMBRE_ARCHIVO_CLIENTE__");
@@ -61,8 +60,7 @@ public class DownloadServlet extends UtilServletHttp {
         }
         if (nombreArchivoParaUsuario != null) {
             // El nombre va entre comillas, sin comillas, barras invertidas ni saltos de linea
-            response.addHeader("Content-disposition", new StringBuffer().append("attachment; filename=\"")
-                    .append(nombreArchivoParaUsuario.replaceAll("[\"\\\\\r\n]", "")).append("\"").toString());
+            response.addHeader("Content-disposition", "attachment; filename=\"" + nombreArchivoParaUsuario.replaceAll("[\"\\\\\r\n]", "") + "\"");
         }
         response.setContentType(tipoContenido);
         OutputStream sos = response.getOutputStream();

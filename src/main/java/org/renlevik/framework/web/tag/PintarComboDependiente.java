@@ -33,9 +33,8 @@ public int doStartTag() throws JspException {
 	
 	String salida = "";
 	
-	// The ancestor class is loaded by name once and kept in a static field. Without an enclosing
-	// PintarCombosDependientes the tag throws.
-	PintarCombosDependientes tagPadre = (PintarCombosDependientes) TagSupport.findAncestorWithClass(this, (clasePintarCombosDependientes == null ? ( clasePintarCombosDependientes = PintarComboDependiente.cargarClase("org.renlevik.framework.web.tag.PintarCombosDependientes") ) : clasePintarCombosDependientes ));
+	// Without an enclosing PintarCombosDependientes the tag throws.
+	PintarCombosDependientes tagPadre = (PintarCombosDependientes) TagSupport.findAncestorWithClass(this, PintarCombosDependientes.class);
 	if (tagPadre == null) {
 	  throw new JspException("Los tags no est\u00e1n correctamente anidados");
 				
@@ -75,20 +74,7 @@ catch (IOException ex) {
  
 }	
 
- static Class clasePintarCombosDependientes;
-
-
 	public void setTipoCombo(String tipoCombo) {
 		this.tipoCombo = tipoCombo;
 	}
-
-    static Class cargarClase(String nombreClase) {
-        try { 
-            return Class.forName(nombreClase);
-        } 
-        catch (ClassNotFoundException excepcion) { 
-            // Turns the checked exception into an Error, so the ternary above needs no try.
-            throw new NoClassDefFoundError(excepcion.getMessage()); 
-        } 
-    }    
 }

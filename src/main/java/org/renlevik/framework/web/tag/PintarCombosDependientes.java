@@ -105,12 +105,10 @@ public class PintarCombosDependientes extends TagSupport{
 		respuesta.append("}\n");
 		
 		Iterator iTemp = padresMap.keySet().iterator();
-		int contadorPadres = 0;
 		while (iTemp.hasNext()) {
 			Object llave = iTemp.next();
 			
 			respuesta.append("_ap_" + miId + "('" + escaparJs(llave) + "', '" + escaparJs(padresMap.get(llave)) + "');\n");
-			contadorPadres++;
 		}
 		
 		respuesta.append("function _ah_"+miId+" (idPadre, posicionHijo, idHijo, valorHijo) {\n");
@@ -125,7 +123,6 @@ public class PintarCombosDependientes extends TagSupport{
 		
 		
 		Iterator iTemp2 = padresMap.keySet().iterator();
-		int contadorLlaves = 0;
 		while (iTemp2.hasNext()) {
 			Object llave = iTemp2.next();
 
@@ -148,7 +145,6 @@ public class PintarCombosDependientes extends TagSupport{
 				}
 			}
 			
-			contadorLlaves++;
 		}
 		
 		respuesta.append("function _agregarOpcionCombo_"+miId+"(idCombo, texto, valor) {\n");
@@ -230,7 +226,6 @@ public class PintarCombosDependientes extends TagSupport{
 			}
 			
 			mapTemp.put(item[1],item[2]);
-			hijosMap.put(item[0], mapTemp);
 		}
 		
 	}

@@ -34,7 +34,7 @@ public class PintarPropiedadTag extends TagSupport{
 			return SKIP_BODY;
 		}
 		catch (IOException ex) {
-			UtilidadesLog.hacerLog("PintarPropiedadVOTag->doStartTag", ex, null);
+			UtilidadesLog.hacerLog("PintarPropiedadTag->doStartTag", ex, null);
 			throw new JspException(ex.getMessage());
 		}
 	}

@@ -31,9 +31,9 @@ public class CompresionFilter implements Filter {
                     .substring(uriSolicitada.lastIndexOf(".")) : "";
             if (uriSolicitada.indexOf("ervlet") != -1 || terminacion.endsWith("jsp")
                     || terminacion.endsWith("htm") || terminacion.endsWith("html")) {
-                String ae = request.getHeader("accept-encoding");
+                String encodingsAceptados = request.getHeader("accept-encoding");
                 String agent = request.getHeader("User-Agent");
-                if (ae != null && ae.indexOf("gzip") != -1 && agent != null
+                if (encodingsAceptados != null && encodingsAceptados.indexOf("gzip") != -1 && agent != null
                         && agent.indexOf("Gecko") == -1) {
                     response.addHeader("Content-Encoding", encodingCompresion);
                     GZIPResponseWrapper wrappedResponse = new GZIPResponseWrapper(

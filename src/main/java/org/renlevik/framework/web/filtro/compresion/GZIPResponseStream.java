@@ -117,7 +117,7 @@ public class GZIPResponseStream extends ServletOutputStream {
         if (cerrado) {
             throw new IOException("Cannot write to a cerrado output stream");
         }
-        gzipstream.write((byte) b);
+        gzipstream.write(b);
 
     }
 
