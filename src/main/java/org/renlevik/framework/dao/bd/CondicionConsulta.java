@@ -242,7 +242,7 @@ public class CondicionConsulta implements Serializable {
      */
     public String toString() {
         //SE agrega la condicion a que 1 = 1
-        StringBuffer cadenaCondicion = new StringBuffer(400);
+        StringBuffer cadenaCondicion = new StringBuffer(MiembroCondicionConsulta.CARACTERES_PROMEDIO_CONDICION);
         // The clause is always produced, even with no conditions (" WHERE  1 = 1 "). Callers check
         // tieneAlMenosUnCriterio() to decide whether to append it.
         cadenaCondicion.append(" WHERE ");
@@ -352,7 +352,7 @@ public class CondicionConsulta implements Serializable {
      * @param orden Posición del campo dentro la lista de la clausula <code>SELECT</code>
      */
     public void adicionarColumnaConsulta(String nombreColumna, int orden) {
-        ((ArrayList) columnasConsultadas).add(orden, (Object) nombreColumna);
+        ((ArrayList) columnasConsultadas).add(orden, nombreColumna);
     }
 
     /**

@@ -283,7 +283,7 @@ public class Consulta implements Serializable {
 	public String toString(int numeroRegistros) {
 		StringBuffer select = new StringBuffer(700).append("SELECT ");
 		if (numeroRegistros != TODOS_REGISTROS){
-			select.append(new StringBuffer().append(" TOP ").append(numeroRegistros).append(" ").toString());
+			select.append(" TOP ").append(numeroRegistros).append(" ");
 		}
 		if (columnasConsultadas == null || columnasConsultadas.size() == 0) {
 			select.append(" * ");
@@ -361,7 +361,7 @@ public class Consulta implements Serializable {
 				}
 			} catch (SQLException e) {
 				UtilidadesLog.hacerLog("Error creando sentencia ", e, null);
-				throw new ParametroRequeridoException(new StringBuffer().append("ERROR DE SQL: ").append(e.getMessage()).toString());
+				throw new ParametroRequeridoException("ERROR DE SQL: " + e.getMessage());
 			}
 			return sentencia;
 		} else {
@@ -421,7 +421,7 @@ public class Consulta implements Serializable {
 				}
 			} catch (SQLException e) {
 				UtilidadesLog.hacerLog("Error creando sentencia ", e, null);
-				throw new ParametroRequeridoException(new StringBuffer().append("ERROR DE SQL: ").append(e.getMessage()).toString());
+				throw new ParametroRequeridoException("ERROR DE SQL: " + e.getMessage());
 			}
 			return sentencia;
 		} else {

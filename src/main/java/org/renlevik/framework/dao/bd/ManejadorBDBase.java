@@ -161,7 +161,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			ParametroInvalidoException {
 		UtilidadesReflection ur = new UtilidadesReflection(nombreClaseVO);
 		Collection respuesta = ur.generarCollectionVO(datos);
-		ur = null;
 		return respuesta;
 	}
 
@@ -206,7 +205,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 				iTemp = respuesta.iterator(); 
 				while (iTemp.hasNext()){
 					// Para cada registro en respuesta hacer la búsqueda en vo
-					Object instancia = (Object) iTemp.next();
+					Object instancia = iTemp.next();
 					Iterator llaves = llavesForaneas.iterator();
 					while (llaves.hasNext()) {
 						LlaveForanea llaveEnProceso = (LlaveForanea) llaves.next();
@@ -217,13 +216,13 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 						
 						String nombreColumnaJava = UtilidadesDatos.convertirNombreTablaBDAFormatoJava(nombreColumnaLocal);
 						String nombreMetodoAEjecutar = UtilidadesReflection.hacerNombreGetDesdeNombreVariable(nombreColumnaJava) ;
-						Object valorTemp = (Object) UtilidadesReflection.ejecutarMetodo(instancia, nombreMetodoAEjecutar, null, null);
+						Object valorTemp = UtilidadesReflection.ejecutarMetodo(instancia, nombreMetodoAEjecutar, null, null);
 						
 						if (valorTemp != null){
 							String valorCampoIdLocal = valorTemp + "";
 							String valorColumnaTexto  = obtenerValorDatoForaneo(nombreColumnaLocal, nombreColumnaForanea, nombreTabla, nombreTablaForanea, valorCampoIdLocal, nombreColumnaTextoForaneo);
 							Class[] parametros = new Class[1];
-							parametros[0] = claseString==null ? (claseString = cargarClase("java.lang.String")) : claseString;
+							parametros[0] = String.class;
 							Object[] valoresParametros = new Object[1];
 							valoresParametros[0] = valorColumnaTexto;
 							nombreMetodoAEjecutar = UtilidadesReflection.hacerNombreSetDesdeNombreVariable(nombreColumnaJava)+ "Nombre";
@@ -239,7 +238,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			respuesta.add(Boolean.TRUE);
 			hayMasPaginas.set(Boolean.FALSE);
 		}
-		datos = null;
 		return respuesta;
 	}
 
@@ -617,8 +615,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			if (iTemp.hasNext()) {
 				respuesta = (((Object[]) iTemp.next())[0]) + "";
 			}
-			iTemp = null;
-			cTemp = null;
 		} catch (BDException e) {
 			throw new ParametroRequeridoException("ERROR DE SQL: " + e.getMessage());
 		}
@@ -765,7 +761,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			bd.setExcepcion(e);
 			throw bd;
 		}
-		sql = null;
 		return valorMaximoCampo;
 	}
 
@@ -803,8 +798,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			} catch (NullPointerException e) {
 			}
 		}
-		sql = null;
-		resp = null;
 		return valorMaximoCampo;
 	}
 
@@ -991,8 +984,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		} finally {
 			finalizarConexiones(con, pstm, null);
 		}
-		iTemp = null;
-		cTemp = null;
 		return respuesta;
 	}
 
@@ -1100,8 +1091,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			Number nTemp = (Number) resultados[0];
 			numeroRegistros = nTemp.longValue();
 		}
-		sql = null;
-		resp = null;
 		return numeroRegistros;
 
 	}
@@ -1207,8 +1196,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 
 		Element root = new Element("RESULTSET");
 		List listaRegistros = new ArrayList();
-		List listaColumnas = null;
-		listaColumnas = new ArrayList();
+		List listaColumnas = new ArrayList();
 		if (rs != null) {
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int numeroDeColumnas = rsmd.getColumnCount();
@@ -1253,8 +1241,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 
 		Element root = new Element(nombreNodoRaiz);
 		List listaRegistros = new ArrayList();
-		List listaColumnas = null;
-		listaColumnas = new ArrayList();
+		List listaColumnas = new ArrayList();
 		if (rs != null) {
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int numeroDeColumnas = rsmd.getColumnCount();
@@ -1636,17 +1623,5 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		}else{
 			throw new RegistroConsultadoNoUnicoExcepcion();
 		}		
-	}
-	
-	// Clase String cargada de forma perezosa, usada como tipo de parámetro en
-	// las invocaciones por reflexión
-	static Class claseString;
-	
-	static Class cargarClase(String nombreClase){
-		try {
-			return Class.forName(nombreClase);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}	
 	}
 }
