@@ -142,7 +142,7 @@ public class Consulta implements Serializable {
 	 */
 	public void adicionarCondicion(String nombreColumna,
 			int operadorDeComparacion, Object valorDeComparacion) {
-		adicionarCondicion(nombreColumna, operadorDeComparacion, valorDeComparacion, 2);
+		adicionarCondicion(nombreColumna, operadorDeComparacion, valorDeComparacion, CondicionConsulta.AND);
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class Consulta implements Serializable {
 	 */
 	public void adicionarCondicion(String nombreColumna,
 			int operadorDeComparacion, Object valorDeComparacion, boolean noEscaparColumna) {
-		adicionarCondicion(nombreColumna, operadorDeComparacion, valorDeComparacion, 2, noEscaparColumna);
+		adicionarCondicion(nombreColumna, operadorDeComparacion, valorDeComparacion, CondicionConsulta.AND, noEscaparColumna);
 	}
 
 

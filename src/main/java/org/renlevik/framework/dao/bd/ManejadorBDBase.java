@@ -351,9 +351,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 	 */
 	private Collection ejecutarConsulta(ResultSet rs, int numeroRegistros)
 			throws SQLException {
-		// Default es true
-		boolean tieneLimite = true;
-
 		// si el valor solicitado de filas is negativo, tomar toda la colección
 		// valor por defecto
 		if (numeroRegistros < 0) {
@@ -473,8 +470,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 				resp.add(fila);
 
 			} // fin for
-
-			Object[] fila = null;
 
 		}
 
@@ -792,11 +787,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		if (iTemp.hasNext()) {
 			Object[] resultados = (Object[]) iTemp.next();
 
-			Date nTemp = (Date) resultados[0];
-			try {
-				valorMaximoCampo = nTemp;
-			} catch (NullPointerException e) {
-			}
+			valorMaximoCampo = (Date) resultados[0];
 		}
 		return valorMaximoCampo;
 	}
@@ -958,7 +949,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		Iterator eTemp = kSet.iterator(); 
 		while (eTemp.hasNext()){
 			String nombreCampoId =(String)eTemp.next();
-			String valorCampoId = (String) valoresCamposIdLocales.get(nombreCampoId);
 			sqlBuffer.append(" AND b." + nombreCampoId + " = ?");
 		}
 
@@ -1003,8 +993,8 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 		StringBuffer select = new StringBuffer(700).append("SELECT ");
 		int length = listaDeLlavesforaneas.size();
 		for (int i = 0; i < length; i++) {
-			LlaveForanea tmp = (LlaveForanea) (listaDeLlavesforaneas.get(i));
-			select.append(" ").append(tmp.getNombreColumnaLocal());
+			LlaveForanea llave = (LlaveForanea) listaDeLlavesforaneas.get(i);
+			select.append(" ").append(llave.getNombreColumnaLocal());
 			select.append((i + 1 == length) ? " " : ", ");
 		}
 		select.append("FROM ").append(tablaLlaves);
@@ -1176,8 +1166,7 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 	public Collection ejecutarConsultaBusquedaVO(Consulta consulta,String nombreClaseVO) throws BDException,ParametroInvalidoException{
 		UtilidadesDatos.validarObjetoNulo("consulta", consulta);
 		UtilidadesDatos.validarObjetoNulo("nombreClaseVO", nombreClaseVO);
-		Collection retorno = new ArrayList();
-		retorno = ejecutarConsultaMaestro(consulta, -1, 1, nombreClaseVO);		
+		Collection retorno = ejecutarConsultaMaestro(consulta, -1, 1, nombreClaseVO);		
 		return retorno;
 	}
 	
@@ -1291,8 +1280,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 			stmt = con.createStatement();
 			rs = stmt.executeQuery(sql);
 			respuesta = ejecutarConsultaXML(rs);
-		} catch (SQLException ex) {
-			throw ex;
 		} finally {
 			finalizarConexiones(con, stmt, rs);
 		}
