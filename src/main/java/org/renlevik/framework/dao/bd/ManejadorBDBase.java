@@ -906,8 +906,6 @@ public abstract class ManejadorBDBase implements ManejadorBD {
 					nombreColumnaForanea, nombreTabla, nombreTablaForanea,
 					valorCampoIdLocal, nombreColumnaTextoForaneo);
 		} catch (ParametroInvalidoException e) {
-		} catch (ParametroRequeridoException e) {
-			throw e;
 		}
 		return respuesta;
 	}
