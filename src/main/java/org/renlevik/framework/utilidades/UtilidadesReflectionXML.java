@@ -71,11 +71,9 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 		String dato;
 
 		for( int j = 0, largo = campos.length; j < largo;  j++ ){
-			nombreMetodos[ j ] = hacerNombreSetDesdeNombreVariable( (( Field )campos[j]).getName());
+			nombreMetodos[ j ] = hacerNombreSetDesdeNombreVariable( campos[j].getName());
 			String nombreXML=UtilidadesDatos.convertirNombreJavaAFormatoTabla(campos[j].getName());
 			datos[ j ] = null;
-			dato = null;
-
 			dato = UtilidadesXML.obtenerCadenaTrim(elementoXML,nombreXML,false);
 
 			if( dato != null )
@@ -106,8 +104,6 @@ public class UtilidadesReflectionXML extends UtilidadesReflection {
 			nombreMetodos[ j ] = hacerNombreSetDesdeNombreVariable( campos[j].getName());
 			String nombreXML=UtilidadesDatos.convertirNombreJavaAFormatoTabla(campos[j].getName());
 			datos[ j ] = null;
-			dato = null;
-
 			dato = UtilidadesXML.obtenerCadenaTrim(elementoXML,nombreXML,false);
 			//Los campos ArrayList se llenan con el texto de los hijos del nodo envolvente
 			if( dato != null )
