@@ -36,6 +36,7 @@ public abstract class ActualizaServlet extends NavegaServlet implements Navegabl
     public void doPost(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
 	    String accion = verificarParametro(request.getParameter("accion"));
+        leerNombreTabla(request);
         
 	    if (accion == null) {
 	        accion = "iniciar";
